@@ -1,0 +1,14 @@
+package com.telnono.noxmobiunityplugin;
+
+import android.util.Log;
+
+public class PluginUtils {
+    /**
+     * Logs at error level, but only while TelnonoSDKUnityPlugin.debug is true.
+     */
+    public static void e(String TAG, String string) {
+        if (TelnonoSDKUnityPlugin.debug) {
+            Log.e(TAG, string);
+        }
+    }
+}

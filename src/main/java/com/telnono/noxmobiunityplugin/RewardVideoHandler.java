@@ -1,0 +1,120 @@
+package com.telnono.noxmobiunityplugin;
+
+import android.app.Activity;
+
+import com.talvirio.sdk.Telnono;
+import com.talvirio.sdk.TelnonoAdFetcher;
+import com.talvirio.sdk.export.listener.OnRewardedVideoShowListener;
+import com.talvirio.sdk.export.listener.OnVideoLoadListener;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 激励视频广告JavaHandler
+ */
+public class RewardVideoHandler {
+
+    /**
+     * Serializes the availability check and fetch in loadRewardVideo on the UI thread.
+     */
+    private final Object mLock = new Object();
+
+    private String fullScreenPlacement;
+
+    private NoxRewardVideoAdListener rewardVideoAdListener;
+
+    private OnVideoLoadListener loadListener;
+
+    private OnRewardedVideoShowListener showListener;
+
+    private boolean rewardVideoAvailable;
+
+    /**
+     * 设置激励视频广告的回调接口
+     */
+    public void setListener(NoxRewardVideoAdListener listener) {
+        // A null listener is stored, but the earlier load and show proxies stay in place.
+        this.rewardVideoAdListener = listener;
+        if (this.rewardVideoAdListener != null) {
+            loadListener = new OnRewardVideoLoadListenerProxy(rewardVideoAdListener);
+            showListener = new OnRewardVideoShowListenerProxy(rewardVideoAdListener);
+        }
+    }
+
+    /**
+     * 加载激励视频广告
+     */
+    public void loadRewardVideo(String mFullScreenPlacement) {
+        if (mFullScreenPlacement == null) {
+            return;
+        }
+        // The posted runnable reads this field when it runs, so it uses the placement stored last
+        // by any call.
+        fullScreenPlacement = mFullScreenPlacement;
+        Activity activity = TelnonoSDKUnityPlugin.getCurrentActivity();
+        // With no current activity nothing is posted and the load is skipped.
+        if(activity !=null){
+            TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mLock) {
+                        // Fetches only when no ad is ready for the placement and setListener has
+                        // supplied a non-null listener.
+                        if (!Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && loadListener != null) {
+                            TelnonoAdFetcher.build().fetchRewardedVideo(fullScreenPlacement, loadListener);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 判断激励视频广告是否可用
+     */
+    public boolean isRewardVideoAvailable(String mFullScreenPlacement) {
+        if (mFullScreenPlacement == null) {
+            return false;
+        }
+        fullScreenPlacement = mFullScreenPlacement;
+        // a fresh latch per call, so every call waits for its own UI-thread check
+        final CountDownLatch latch = new CountDownLatch(1);
+        // If this is called on the UI thread, runOnUiThread runs the check inline, and the latch
+        // is already zero when await is reached.
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rewardVideoAvailable = Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement);
+                latch.countDown();
+            }
+        });
+        try {
+            // countDown happens before await returns, so the flag written on the UI thread is
+            // visible here.
+            latch.await();
+        } catch (InterruptedException e) {
+        }
+        return rewardVideoAvailable;
+    }
+
+    /**
+     * 显示激励视频广告
+     */
+    public void showRewardVideo(String mFullScreenPlacement) {
+        if (mFullScreenPlacement == null) {
+            return;
+        }
+        fullScreenPlacement = mFullScreenPlacement;
+        Runnable rawRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The show runs only if an ad is ready and a show listener exists; otherwise the
+                // call does nothing.
+                if (Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showRewardedVideo(fullScreenPlacement, showListener);
+                }
+            }
+        };
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(rawRunnable);
+    }
+}

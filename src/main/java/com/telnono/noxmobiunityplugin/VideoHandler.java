@@ -1,0 +1,117 @@
+package com.telnono.noxmobiunityplugin;
+
+import com.talvirio.sdk.Telnono;
+import com.talvirio.sdk.TelnonoAdFetcher;
+import com.talvirio.sdk.export.listener.OnVideoLoadListener;
+import com.talvirio.sdk.export.listener.OnVideoShowListener;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 视频广告JavaHandler
+ */
+public class VideoHandler {
+    /**
+     * Serializes the availability check and fetch in loadFullScreenVideo on the UI thread.
+     */
+    private final Object mLock = new Object();
+
+    private String fullScreenPlacement;
+
+    private NoxVideoAdListener videoAdListener;
+
+    private OnVideoLoadListener loadListener;
+
+    private OnVideoShowListener showListener;
+
+
+    private boolean videoAvailable;
+
+    /**
+     * 视频广告的回调接口
+     */
+    public void setListener(NoxVideoAdListener listener) {
+        // A null listener is stored, but the earlier load and show proxies stay in place.
+        this.videoAdListener = listener;
+        if (this.videoAdListener != null) {
+            loadListener = new OnVideoLoadListenerProxy(videoAdListener);
+            showListener = new OnVideoShowListenerProxy(videoAdListener);
+        }
+    }
+
+    /**
+     * 加载视频广告
+     */
+    public void loadFullScreenVideo(String mFullScreenPlacement) {
+        if (mFullScreenPlacement != null) {
+            fullScreenPlacement = mFullScreenPlacement;
+        } else {
+            return;
+        }
+        // The runnable reads fullScreenPlacement when it runs, so it loads the placement stored
+        // last.
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (mLock) {
+                    // Fetches only if no ad is ready and a listener is set, so a placement that is
+                    // already filled is not requested again.
+                    if (!Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && loadListener != null) {
+                        TelnonoAdFetcher.build().fetchFullScreenVideo(fullScreenPlacement, loadListener);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 判断视频广告是否可用
+     */
+    public boolean isFullScreenVideoAvailable(String mFullScreenPlacement) {
+        if (mFullScreenPlacement == null) {
+            return false;
+        }
+        fullScreenPlacement = mFullScreenPlacement;
+        // a fresh latch per call, so every call waits for its own UI-thread check
+        final CountDownLatch latch = new CountDownLatch(1);
+
+        // If called on the UI thread, runOnUiThread runs this inline, and the latch is already
+        // zero at await.
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                videoAvailable = Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement);
+                latch.countDown();
+            }
+        });
+        try {
+            // countDown happens before await returns, so videoAvailable written on the UI thread
+            // is seen here.
+            latch.await();
+        } catch (InterruptedException e) {
+        }
+
+        return videoAvailable;
+    }
+
+    /**
+     * 显示视频广告
+     */
+    public void showFullScreenVideo(String mFullScreenPlacement) {
+        if (mFullScreenPlacement == null) {
+            return;
+        }
+        fullScreenPlacement = mFullScreenPlacement;
+        Runnable rawRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Shows only when an ad is ready and a show listener was set; otherwise nothing
+                // happens.
+                if (Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showFullScreenVideo(fullScreenPlacement, showListener);
+                }
+            }
+        };
+        TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(rawRunnable);
+    }
+}
