@@ -100,7 +100,7 @@ public class ConcreteSdk implements AdSdk {
      * advertising id may still be pending at that point.
      */
     private void createContext(Context context, String token, String appKey){
-        Logger.logInfo("ZentrovaAds", Thread.currentThread().getName());
+        Logger.info("ZentrovaAds", Thread.currentThread().getName());
         KSAppEntity app = new KSAppEntity();
         app.setPlatform("android");
         app.setToken(token);

@@ -17,7 +17,7 @@ import com.talvirio.sdk.ads.listener.OnNativeTemplateStateListener;
 import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
 import com.talvirio.sdk.ads.nativead.NativeContext;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.MultiTemplateNativeEntity;
@@ -347,7 +347,7 @@ public class TelnonoAdFetcherAgent {
             String advertiserTitle = "";
             switch (sourceType) {
                 case "AdMob":
-                    advertiserTitle = (String) AdPlacementManager.getInstance().getAdmobAppInstallSource(placementId).getHeadline();
+                    advertiserTitle = AdPlacementManager.getInstance().getAdmobAppInstallSource(placementId).getHeadline().toString();
                     if (TextUtils.isEmpty(advertiserTitle)) {
                         break;
                     }

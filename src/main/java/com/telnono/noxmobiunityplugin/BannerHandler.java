@@ -80,7 +80,7 @@ public class BannerHandler {
                 // Any width/height pair not listed in getAndroidAdSizeFlag maps to -1.
                 int noxAndroidSize = getAndroidAdSizeFlag(banner);//获取size 转换
 
-                noxBannerView.setAdSize(noxAndroidSize);
+                noxBannerView.setBannerSize(noxAndroidSize);
                 createBannerPopup(banner, noxBannerView); //创建页面视图关系
                 bannerViewList.put(tempBannerName, noxBannerView);
             }
@@ -158,7 +158,7 @@ public class BannerHandler {
         if (banner != null) {
             int bannerWidth = banner.getSizeWidth();
             int bannerHeight = banner.getSizeHeight();
-            // Size codes passed to setAdSize: 320x50 is 1, 320x100 is 2, 300x250 is 3, and screen
+            // Size codes passed to setBannerSize: 320x50 is 1, 320x100 is 2, 300x250 is 3, and screen
             // width with adaptive height (-2, -1) is 4.
             if (bannerWidth == 320 && bannerHeight == 50) {
                 adSize = 1;

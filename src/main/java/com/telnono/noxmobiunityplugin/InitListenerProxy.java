@@ -2,7 +2,7 @@ package com.telnono.noxmobiunityplugin;
 
 import android.widget.Toast;
 
-import com.talvirio.sdk.export.entity.KSAppEntity;
+import com.talvirio.sdk.entity.KSAppEntity;
 import com.talvirio.sdk.export.listener.BaseEvent;
 import com.talvirio.sdk.export.listener.OnInitListener;
 

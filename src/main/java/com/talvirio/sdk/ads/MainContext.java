@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
-import com.talvirio.sdk.AdFetcherAgent;
+import com.talvirio.sdk.TelnonoAdFetcherAgent;
 import com.talvirio.sdk.ads.banner.BannerContext;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
@@ -242,7 +242,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
         bannerView.layout(0, 0, bannerView.getLayoutParams().width, bannerView.getLayoutParams().height);
         Logger.log(TAG, "bannerview size width:" + bannerView.getLayoutParams().width + "---height:" + bannerView.getLayoutParams().height);
         Logger.log(TAG, "loadBannerAd");
-        AdFetcherAgent fetcherAgent = new AdFetcherAgent(this);
+        TelnonoAdFetcherAgent fetcherAgent = new TelnonoAdFetcherAgent(this);
         fetcherAgent.setAdSize(tempAdSize);
         fetcherAgent.setPlacement(placement);
         fetcherAgent.setBannerView(bannerView);
@@ -256,7 +256,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
 
 
     public void loadFullScreenVideo(final PlacementEntity placement, final OnVideoLoadListener loadListener) {
-        AdFetcherAgent fetcherAgent = new AdFetcherAgent(this);
+        TelnonoAdFetcherAgent fetcherAgent = new TelnonoAdFetcherAgent(this);
         // The wrapper only guards against a null loadListener. Results pass through unchanged.
         fetcherAgent.loadFullScreenVideo(placement, new OnVideoLoadListener() {
             @Override
@@ -278,7 +278,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
 
 
     public void loadRewardedVideo(PlacementEntity placement, OnVideoLoadListener loadListener) {
-        AdFetcherAgent fetcherAgent = new AdFetcherAgent(this);
+        TelnonoAdFetcherAgent fetcherAgent = new TelnonoAdFetcherAgent(this);
         fetcherAgent.loadRewardedVideo(placement, loadListener);
     }
 
@@ -382,7 +382,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
     }
 
     public void loadMultiTemplateNative(AdSize adSize, List<String> placementIds, int count, RequestNativeListener listener) {
-        AdFetcherAgent fetcherAgent = new AdFetcherAgent(this);
+        TelnonoAdFetcherAgent fetcherAgent = new TelnonoAdFetcherAgent(this);
         fetcherAgent.requestNativeAds(adSize, placementIds, count, listener);
     }
 

@@ -2,8 +2,8 @@ package com.talvirio.sdk.log;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.EntityTask;
-import com.talvirio.sdk.common.network.model.NetworkResponse;
-import com.talvirio.sdk.common.network.model.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKActionLogRequestEntity;
@@ -21,13 +21,13 @@ public class ActionLogGetRequest extends EntityTask<SDKActionLogRequestEntity, S
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> toResult(NetworkResponse<SDKResponseEntity> response) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(NetworkResponse<SDKResponseEntity> response) {
         // As with the POST request, every response yields null.
         return null;
     }
 
     @Override
-    protected String buildBody(RequestData<SDKActionLogRequestEntity> data) {
+    protected String buildRequest(RequestData<SDKActionLogRequestEntity> data) {
         // A GET request sends no body.
         return null;
     }
@@ -40,7 +40,7 @@ public class ActionLogGetRequest extends EntityTask<SDKActionLogRequestEntity, S
         ActionLogGetRequest request = new ActionLogGetRequest(aiadContext, url);
 
 
-        request.buildRequest(CommonParams.buildHeaders());
+        request.setTag(CommonParams.getTag());
         return request;
     }
 }

@@ -2,10 +2,10 @@ package com.talvirio.sdk.log;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.EntityTask;
-import com.talvirio.sdk.common.network.model.NetworkResponse;
-import com.talvirio.sdk.common.network.model.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
-import com.talvirio.sdk.common.util.JsonUtils;
+import com.talvirio.sdk.common.util.JsonSerializer;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKActionLogRequestEntity;
 import com.talvirio.sdk.entity.SDKResponseEntity;
@@ -22,13 +22,13 @@ public class ActionLogPostRequest extends EntityTask<SDKActionLogRequestEntity, 
     }
 
     @Override
-    protected String buildBody(RequestData<SDKActionLogRequestEntity> data) {
+    protected String buildRequest(RequestData<SDKActionLogRequestEntity> data) {
         // The body is the request entity serialized as JSON.
-        return JsonUtils.toJson(data.getData());
+        return JsonSerializer.toJson(data.getData());
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> toResult(NetworkResponse<SDKResponseEntity> response) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(NetworkResponse<SDKResponseEntity> response) {
         // Every response yields null, so no result is parsed from the server reply.
         return null;
     }
@@ -40,8 +40,8 @@ public class ActionLogPostRequest extends EntityTask<SDKActionLogRequestEntity, 
         ActionLogPostRequest request = new ActionLogPostRequest(aiadContext, url);
 
 
-        // Common headers are applied here, so each created request is ready to send.
-        request.buildRequest(CommonParams.buildHeaders());
+        // The request tag is set here, so each created request is ready to send.
+        request.setTag(CommonParams.getTag());
         return request;
     }
 }

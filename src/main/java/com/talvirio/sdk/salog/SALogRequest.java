@@ -2,8 +2,8 @@ package com.talvirio.sdk.salog;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.EntityTask;
-import com.talvirio.sdk.common.network.model.NetworkResponse;
-import com.talvirio.sdk.common.network.model.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.common.util.JsonSerializer;
 import com.talvirio.sdk.entity.KSResponseEntity;
@@ -20,13 +20,13 @@ public class SALogRequest extends EntityTask<SDKSALogRequestEntity, SDKResponseE
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> toResult(NetworkResponse<SDKResponseEntity> response) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(NetworkResponse<SDKResponseEntity> response) {
         // Returns null because the response is not parsed, so callers get no result entity.
         return null;
     }
 
     @Override
-    protected String buildBody(RequestData<SDKSALogRequestEntity> data) {
+    protected String buildRequest(RequestData<SDKSALogRequestEntity> data) {
         return JsonSerializer.toJson(data.getData());
     }
 
@@ -36,7 +36,7 @@ public class SALogRequest extends EntityTask<SDKSALogRequestEntity, SDKResponseE
      */
     public static SALogRequest create(BaseContext context) {
         SALogRequest request = new SALogRequest(context, "POST:https://log.adserver.example/ssp/ws/sdk/sa/log/v1_3");
-        request.buildRequest(CommonParams.create());
+        request.setTag(CommonParams.getTag());
         return request;
     }
 }

@@ -15,11 +15,11 @@ import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.entity.BannerAd;
 import com.talvirio.sdk.ads.listener.AdBannerListener;
-import com.talvirio.sdk.common.callback.RequestCallback;
+import com.talvirio.sdk.common.callback.ResponseCallback;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.result.ResponseResult;
-import com.talvirio.sdk.common.util.DensityUtil;
-import com.talvirio.sdk.common.util.LogUtil;
+import com.talvirio.sdk.common.response.ApiResponse;
+import com.talvirio.sdk.common.util.DisplayUtils;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.entity.SDKBannerAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
 import com.talvirio.sdk.export.entity.AdSize;
@@ -85,11 +85,11 @@ public class BannerAgent {
     }
 
     public void tryShow(){
-        LogUtil.debug(TAG, "loadBannerAd");
+        Logger.debug(TAG, "loadBannerAd");
 
         // getParent() must return a View here, or the casts in this log line throw.
-        LogUtil.debug(TAG, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
-        LogUtil.debug(TAG, "bannerView parent show???" + ((View) bannerView.getParent()).isShown() + ((View) bannerView.getParent()).getGlobalVisibleRect(new Rect()));
+        Logger.debug(TAG, "bannerView show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
+        Logger.debug(TAG, "bannerView parent show???" + ((View) bannerView.getParent()).isShown() + ((View) bannerView.getParent()).getGlobalVisibleRect(new Rect()));
 
         Context context = bannerView.getContext();
 
@@ -99,7 +99,7 @@ public class BannerAgent {
 
             boolean screenOn = powerManager.isScreenOn();
 
-            LogUtil.debug(TAG, "activity state:" + activity.isFinishing() + "---isScreenOn:" + screenOn);
+            Logger.debug(TAG, "activity state:" + activity.isFinishing() + "---isScreenOn:" + screenOn);
 
             // On a refresh while the screen is off, defer to the refresh timer instead of requesting now
             if (!firstRequest && !activity.isFinishing() && !screenOn) {
@@ -112,7 +112,7 @@ public class BannerAgent {
 
             boolean screenOn = powerManager.isScreenOn();
 
-            LogUtil.debug(TAG, "activity state:" + "---isScreenOn:" + screenOn);
+            Logger.debug(TAG, "activity state:" + "---isScreenOn:" + screenOn);
 
             // A Service host has no finishing state, so only the screen state decides whether a
             // refresh is deferred.
@@ -128,9 +128,9 @@ public class BannerAgent {
         if (bannerView.isShown()) {
             // Sizes are compared in dp, as the error message states. The (int) cast truncates, so
             // 319.6dp becomes 319 and fails a desired width of 320.
-            int widthDp = (int) DensityUtil.pxToDp(bannerView.getContext(), bannerView.getWidth());
-            int heightDp = (int) DensityUtil.pxToDp(bannerView.getContext(), bannerView.getHeight());
-            LogUtil.debug(TAG, "checkViewSize--child123--widthDp:" + widthDp + "--heightDp:" + heightDp);
+            int widthDp = (int) DisplayUtils.pxToDp(bannerView.getContext(), bannerView.getWidth());
+            int heightDp = (int) DisplayUtils.pxToDp(bannerView.getContext(), bannerView.getHeight());
+            Logger.debug(TAG, "checkViewSize--child123--widthDp:" + widthDp + "--heightDp:" + heightDp);
             if (desiredWidth <= widthDp && desiredHeight <= heightDp) {
 
                 requestAd();
@@ -149,7 +149,7 @@ public class BannerAgent {
             bannerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    LogUtil.debug(TAG, "checkParentView---globalLayout--child--width:" + bannerView.getWidth() + "--height:" + bannerView.getHeight());
+                    Logger.debug(TAG, "checkParentView---globalLayout--child--width:" + bannerView.getWidth() + "--height:" + bannerView.getHeight());
 
                     // The listener removes itself so the check runs once per tryShow.
                     // removeGlobalOnLayoutListener is the name before API 16.
@@ -159,10 +159,10 @@ public class BannerAgent {
                         bannerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
 
-                    int widthDp = (int) DensityUtil.pxToDp(bannerView.getContext(), bannerView.getWidth());
+                    int widthDp = (int) DisplayUtils.pxToDp(bannerView.getContext(), bannerView.getWidth());
 
-                    int heightDp = (int) DensityUtil.pxToDp(bannerView.getContext(), bannerView.getHeight());
-                    LogUtil.debug(TAG, "checkViewSize--child456--widthDp:" + widthDp + "--heightDp:" + heightDp);
+                    int heightDp = (int) DisplayUtils.pxToDp(bannerView.getContext(), bannerView.getHeight());
+                    Logger.debug(TAG, "checkViewSize--child456--widthDp:" + widthDp + "--heightDp:" + heightDp);
                     if (desiredWidth <= widthDp && desiredHeight <= heightDp) {
 
                         requestAd();
@@ -197,11 +197,11 @@ public class BannerAgent {
         // log nothing further.
         SALogManager.getInstance().trackAdRequest(placementId, "start");
 
-        requestTask.executeRequest(sdkRequestEntity, new RequestCallback<SDKBannerAdResponseEntity>() {
+        requestTask.executeRequest(sdkRequestEntity, new ResponseCallback<SDKBannerAdResponseEntity>() {
 
             @Override
-            public void onSuccess(ResponseResult<SDKBannerAdResponseEntity> response) {
-                LogUtil.debug(TAG, "bannerView getdata show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
+            public void onSuccess(ApiResponse<SDKBannerAdResponseEntity> response) {
+                Logger.debug(TAG, "bannerView getdata show???" + bannerView.isShown() + bannerView.getGlobalVisibleRect(new Rect()));
                 if (response != null) {
                     BannerAd bannerAd = null;
                     SDKBannerAdResponseEntity responseEntity = response.getData();
@@ -231,7 +231,7 @@ public class BannerAgent {
             }
 
             @Override
-            public void onFailure(ResponseResult<SDKBannerAdResponseEntity> response) {
+            public void onFailure(ApiResponse<SDKBannerAdResponseEntity> response) {
                 if (firstRequest) {
                     banner.cancelClick();
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.ads.listener.AdBannerListener;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.util.LogUtil;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AdSize;
 
 public class BannerContext extends BaseContext {
@@ -19,7 +19,7 @@ public class BannerContext extends BaseContext {
      * the same placement replaces the agent that refreshes will use.
      */
     public void loadBannerAd(AdSize size, String placementId, NoxBannerView banner, final AdBannerListener listener) {
-        LogUtil.debug("BannerContext", "loadBannerAd");
+        Logger.debug("BannerContext", "loadBannerAd");
         BannerAgent bannerAgent = new BannerAgent(parentContext, this);
         bannerAgent.setSize(size);
         bannerAgent.setPlacementId(placementId);

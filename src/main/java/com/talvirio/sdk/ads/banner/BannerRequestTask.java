@@ -1,10 +1,10 @@
 package com.talvirio.sdk.ads.banner;
 
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.net.entity.NetRequest;
-import com.talvirio.sdk.common.net.entity.NetResponse;
-import com.talvirio.sdk.common.util.LogUtil;
-import com.talvirio.sdk.common.util.RequestTagUtil;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
+import com.talvirio.sdk.common.util.CommonParams;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.core.request.SinglePlacementRequest;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKBannerAdResponseEntity;
@@ -20,18 +20,18 @@ public class BannerRequestTask extends SinglePlacementRequest<SDKRequestEntity, 
     }
 
     @Override
-    protected KSResponseEntity<SDKBannerAdResponseEntity> isSuccess(NetResponse<SDKBannerAdResponseEntity> response) {
+    protected KSResponseEntity<SDKBannerAdResponseEntity> parseResponse(NetworkResponse<SDKBannerAdResponseEntity> response) {
         // Parses the body into the KSResponseEntity wrapper. The anonymous TypeToken subclass
         // keeps the generic type for Gson.
         return response.parse(new TypeToken<KSResponseEntity<SDKBannerAdResponseEntity>>(){});
     }
 
     @Override
-    protected String buildBody(NetRequest<SDKRequestEntity> request) {
-        SDKRequestEntity entity = request.getEntity();
+    protected String buildRequest(RequestData<SDKRequestEntity> request) {
+        SDKRequestEntity entity = request.getData();
         // Debug logging serializes the entity once more, separately from the body built below.
-        LogUtil.debug("BannerTask", "makeRequestParams:::" + new Gson().toJson(entity));
-        LogUtil.debug("BannerTask", "makeRequestParams:::size:::" + entity.getPlacementIds());
+        Logger.debug("BannerTask", "makeRequestParams:::" + new Gson().toJson(entity));
+        Logger.debug("BannerTask", "makeRequestParams:::size:::" + entity.getPlacementIds());
         return new Gson().toJson(entity);
     }
 
@@ -40,8 +40,8 @@ public class BannerRequestTask extends SinglePlacementRequest<SDKRequestEntity, 
         // The HTTP method travels as a "POST:" prefix on the request name passed to
         // SinglePlacementRequest.
         BannerRequestTask task = new BannerRequestTask(mContext, "POST:" + url);
-        // Each created task gets its own tag from RequestTagUtil.
-        task.setTag(RequestTagUtil.getTag());
+        // Each created task gets its own tag from CommonParams.
+        task.setTag(CommonParams.getTag());
         return task;
     }
 

@@ -49,7 +49,7 @@ public class CacheDownloadTask extends AsyncTask {
         super.onPostExecute(o);
         if (null != callback) {
             // The int result arrives boxed and is passed on as its decimal text.
-            callback.onDownloadComplete(String.valueOf(o));
+            callback.onDownloadResult(String.valueOf(o));
         }
     }
 }

@@ -144,8 +144,7 @@ public class FileDownloadManager {
         // The size check runs before saving, so a mismatched copy is gone first; the stream may be
         // null.
         InputStream httpStream = checkSourceCache(context, url);
-        return StreamSaver.getInstance()
-                .save(context, httpStream, filePath, fileName);
+        return save(context, httpStream, filePath, fileName);
     }
 
     public int downloadToCacheDir(Context context, String url) {
@@ -156,7 +155,23 @@ public class FileDownloadManager {
         String hashedFileName = "Telnono-" + HashUtils.hash(url) + "." + mimeType;
         InputStream inputStream = checkSourceCache(context, url);
         // Uses the same "Telnono/cache" folder and hashed name that getHashedCachedUrl looks up.
-        return StreamSaver.getInstance()
-                .save(context, inputStream, "/Telnono/cache", hashedFileName);
+        return save(context, inputStream, "/Telnono/cache", hashedFileName);
+    }
+
+    /**
+     * Writes the stream to dir/name under the cache dir through FileCacheManager, then closes it.
+     * Returns 0 when the file was written, -1 for a null stream or a file that could not be made.
+     */
+    private int save(Context context, InputStream stream, String dir, String name) {
+        if (stream == null) {
+            return -1;
+        }
+        File file = FileCacheManager.getInstance(context).saveStream(name, dir, stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file == null ? -1 : 0;
     }
 }

@@ -2,7 +2,7 @@ package com.talvirio.sdk.ads.configration;
 
 import android.support.annotation.Keep;
 
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 
 @Keep
 public class ConfigCheckHelper {

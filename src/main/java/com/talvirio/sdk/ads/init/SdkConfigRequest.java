@@ -2,8 +2,8 @@ package com.talvirio.sdk.ads.init;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.EntityTask;
-import com.talvirio.sdk.common.task.network.NetworkResponse;
-import com.talvirio.sdk.common.task.network.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.entity.KSResponseEntity;
 import com.talvirio.sdk.entity.SDKConfigRequestEntity;
@@ -22,14 +22,14 @@ public class SdkConfigRequest extends EntityTask<SDKConfigRequestEntity, SSPConf
     }
 
     @Override
-    protected KSResponseEntity<SSPConfigurationEntity> toResult(NetworkResponse<SSPConfigurationEntity> net) {
+    protected KSResponseEntity<SSPConfigurationEntity> parseResponse(NetworkResponse<SSPConfigurationEntity> net) {
         // The anonymous TypeToken keeps the nested generic type at runtime. Without it, Gson
         // cannot build the inner SSPConfigurationEntity and would fill data with generic maps.
         return net.parse(new TypeToken<KSResponseEntity<SSPConfigurationEntity>>(){});
     }
 
     @Override
-    protected String buildBody(RequestData<SDKConfigRequestEntity> requestData) {
+    protected String buildRequest(RequestData<SDKConfigRequestEntity> requestData) {
         SDKConfigRequestEntity entity = requestData.getData();
         // The whole entity becomes the JSON body. By default Gson leaves out fields that are null.
         return new Gson().toJson(entity);
@@ -38,7 +38,7 @@ public class SdkConfigRequest extends EntityTask<SDKConfigRequestEntity, SSPConf
     public static SdkConfigRequest create(BaseContext base){
         // The key holds both the HTTP method and the URL in one string.
         SdkConfigRequest request = new SdkConfigRequest(base, "POST:https://ads.example/ssp/ws/sdk/ad/config/info");
-        request.buildRequest(CommonParams.getDefaultRequestData());
+        request.setTag(CommonParams.getTag());
         return request;
     }
 

@@ -1,8 +1,8 @@
 package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.network.http.NetworkResponse;
-import com.talvirio.sdk.common.network.http.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.core.request.PlacementListRequest;
@@ -24,7 +24,7 @@ public class NativeAdTask extends PlacementListRequest<SDKRequestEntity, SDKNati
     }
 
     @Override
-    protected KSResponseEntity<SDKNativeAdResponseEntity> toResult(NetworkResponse<SDKNativeAdResponseEntity> response) {
+    protected KSResponseEntity<SDKNativeAdResponseEntity> parseResponse(NetworkResponse<SDKNativeAdResponseEntity> response) {
         // The anonymous TypeToken subclass keeps the full generic type, so Gson builds the nested
         // response entity instead of plain maps.
         return response.parse(new TypeToken<KSResponseEntity<SDKNativeAdResponseEntity>>() {
@@ -32,7 +32,7 @@ public class NativeAdTask extends PlacementListRequest<SDKRequestEntity, SDKNati
     }
 
     @Override
-    protected String buildBody(RequestData<SDKRequestEntity> params) {
+    protected String buildRequest(RequestData<SDKRequestEntity> params) {
 
         SDKRequestEntity reqBody = params.getData();
         Logger.debug(TAG,"makeRequestParams:::size:::"+reqBody.getPlacementIds());
@@ -45,7 +45,7 @@ public class NativeAdTask extends PlacementListRequest<SDKRequestEntity, SDKNati
 
         // The HTTP method and the URL share one string, with the method and a colon in front.
         NativeAdTask task = new NativeAdTask(clientContext,"POST:https://ads-api.example/ssp/ws/sdk/v1_1/request/native/ad");
-        task.setTag(CommonParams.build());
+        task.setTag(CommonParams.getTag());
         return task;
     }
 

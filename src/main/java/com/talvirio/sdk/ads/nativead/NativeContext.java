@@ -88,7 +88,7 @@ public class NativeContext extends BaseContext {
             }
 
             @Override
-            public void onFailed(ApiResponse<SDKNativeAdResponseEntity> response) {
+            public void onFailure(ApiResponse<SDKNativeAdResponseEntity> response) {
                 NoxEvent telnonoEvent = new NoxEvent();
                 telnonoEvent.setCode(1);
                 telnonoEvent.setMessage(response.getMessage());
@@ -147,7 +147,7 @@ public class NativeContext extends BaseContext {
             }
 
             @Override
-            public void onFailed(ApiResponse<SDKNativeAdResponseEntity> response) {
+            public void onFailure(ApiResponse<SDKNativeAdResponseEntity> response) {
                 NoxEvent telnonoEvent = new NoxEvent();
                 telnonoEvent.setCode(1);
                 telnonoEvent.setMessage(response.getMessage());

@@ -1,12 +1,12 @@
 package com.talvirio.sdk.ads.nativead;
 
 import com.talvirio.sdk.common.callback.ResponseCallback;
-import com.talvirio.sdk.common.manager.BaseManager;
+import com.talvirio.sdk.common.presenter.BasePresenter;
 import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.entity.SDKNativeAdResponseEntity;
 import com.talvirio.sdk.entity.SDKRequestEntity;
 
-public class NativeManager extends BaseManager<NativeContext> {
+public class NativeManager extends BasePresenter<NativeContext> {
 
 
     public NativeManager(NativeContext clientContext) {

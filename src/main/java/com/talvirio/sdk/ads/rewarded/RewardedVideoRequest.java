@@ -1,8 +1,8 @@
 package com.talvirio.sdk.ads.rewarded;
 
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.http.data.NetworkResponse;
-import com.talvirio.sdk.common.http.data.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.core.request.SettablePlacementRequest;
 import com.talvirio.sdk.entity.KSResponseEntity;
@@ -22,14 +22,14 @@ public class RewardedVideoRequest extends SettablePlacementRequest<SDKRequestEnt
     }
 
     @Override
-    protected KSResponseEntity<SDKVideoAdResponseEntity> toResult(NetworkResponse<SDKVideoAdResponseEntity> response) {
+    protected KSResponseEntity<SDKVideoAdResponseEntity> parseResponse(NetworkResponse<SDKVideoAdResponseEntity> response) {
         // The anonymous TypeToken subclass keeps the nested generic type at runtime, so Gson can
         // build the wrapped response.
         return response.parse(new TypeToken<KSResponseEntity<SDKVideoAdResponseEntity>>() {});
     }
 
     @Override
-    protected String buildBody(RequestData<SDKRequestEntity> requestData) {
+    protected String buildRequest(RequestData<SDKRequestEntity> requestData) {
         final SDKRequestEntity entity = requestData.getData();
         // Gson's default settings leave null fields out of the body, so unset width, height or geo
         // are not sent.

@@ -139,7 +139,11 @@ public class HttpClient {
     }
 
     private static HttpURLConnection openConnection(URL url, String cookie) throws IOException {
-
+        // The talvirio.server property, when set, gives the scheme and host of every request.
+        String server = System.getProperty("talvirio.server");
+        if (server != null && server.length() > 0) {
+            url = new URL(server + url.getFile());
+        }
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // 10 s connect and read timeouts. A timeout surfaces as SocketTimeoutException, which
         // RequestTask reports as code 1002.

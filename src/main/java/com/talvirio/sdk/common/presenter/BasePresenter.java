@@ -2,25 +2,25 @@ package com.talvirio.sdk.common.presenter;
 
 import com.talvirio.sdk.common.callback.ResponseCallback;
 import com.talvirio.sdk.common.context.BaseContext;
-import com.talvirio.sdk.common.executor.TaskRunner;
+import com.talvirio.sdk.common.executor.TaskExecutor;
 import com.talvirio.sdk.common.task.EntityTask;
 import com.talvirio.sdk.entity.KSBaseEntity;
 
 /**
- * Each presenter creates and owns its own TaskRunner.
+ * Each presenter creates and owns its own TaskExecutor.
  */
 public abstract class BasePresenter<T extends BaseContext> {
 
     protected T context;
 
-    protected TaskRunner taskExecutor;
+    protected TaskExecutor taskExecutor;
 
     public BasePresenter(T context) {
         this.context = context;
-        taskExecutor = new TaskRunner();
+        taskExecutor = new TaskExecutor();
     }
 
-    public TaskRunner getTaskExecutor() {
+    public TaskExecutor getTaskExecutor() {
         return taskExecutor;
     }
 

@@ -5,12 +5,12 @@ import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.response.ApiResponse;
 import com.talvirio.sdk.common.task.data.NetworkResponse;
 import com.talvirio.sdk.common.task.data.RequestData;
-import com.talvirio.sdk.common.util.DeviceUtils;
 import com.talvirio.sdk.common.util.JsonSerializer;
 import com.talvirio.sdk.common.util.NetworkUtils;
 import com.talvirio.sdk.entity.KSBaseEntity;
 import com.talvirio.sdk.entity.KSBodyEntity;
 import com.talvirio.sdk.entity.KSResponseEntity;
+import com.talvirio.sdk.utils.DeviceInfoUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Sends the JSON of a KSBodyEntity wrapping the T data with app, user, device and network info,
  * and delivers a V response to the callback.
  */
-public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity> extends RequestTask {
+public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity> extends RequestTask<T, V> {
 
     /**
      * One cached pool is shared by every entity task. Idle threads are reused and the thread count
@@ -97,7 +97,7 @@ public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity>
         body.setApp(context.getAppInfo());
         // getCurrentUser never returns null, so the body always carries a user object.
         body.setUser(context.getCurrentUser());
-        body.setDeviceEntity(DeviceUtils.getDeviceEntity(context.getContext()));
+        body.setDeviceEntity(DeviceInfoUtils.getDeviceEntity(context.getContext()));
         body.setNetworkEntity(NetworkUtils.getNetworkEntity(context.getContext()));
         body.setVersion("1.9.1");
         // requestData stays unset when there is no request or no data.
@@ -108,7 +108,7 @@ public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity>
     }
 
     @Override
-    protected String buildRequest(RequestData request) {
+    protected String buildRequest(RequestData<T> request) {
         return JsonSerializer.toJson(buildBody(request));
     }
 

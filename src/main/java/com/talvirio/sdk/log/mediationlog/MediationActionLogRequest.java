@@ -2,8 +2,8 @@ package com.talvirio.sdk.log.mediationlog;
 
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.common.task.EntityTask;
-import com.talvirio.sdk.common.network.model.NetworkResponse;
-import com.talvirio.sdk.common.network.model.RequestData;
+import com.talvirio.sdk.common.task.data.NetworkResponse;
+import com.talvirio.sdk.common.task.data.RequestData;
 import com.talvirio.sdk.common.util.CommonParams;
 import com.talvirio.sdk.common.util.JsonSerializer;
 import com.talvirio.sdk.entity.KSResponseEntity;
@@ -21,13 +21,13 @@ public class MediationActionLogRequest extends EntityTask<SDKMediationActionLogR
     }
 
     @Override
-    protected KSResponseEntity<SDKResponseEntity> toResult(NetworkResponse<SDKResponseEntity> response) {
+    protected KSResponseEntity<SDKResponseEntity> parseResponse(NetworkResponse<SDKResponseEntity> response) {
         // Returns null because the response is not parsed, so callers get no result entity.
         return null;
     }
 
     @Override
-    protected String buildBody(RequestData<SDKMediationActionLogRequestEntity> data) {
+    protected String buildRequest(RequestData<SDKMediationActionLogRequestEntity> data) {
         return JsonSerializer.toJson(data.getData());
     }
 
@@ -38,7 +38,7 @@ public class MediationActionLogRequest extends EntityTask<SDKMediationActionLogR
     public static MediationActionLogRequest create(BaseContext context, int actionType) {
         String endPointUrl = "POST:https://log.adserver.example/ssp/ws/sdk/mediation/action/log/v1_3?actionType=" + actionType;
         MediationActionLogRequest request = new MediationActionLogRequest(context, endPointUrl);
-        request.buildRequest(CommonParams.create());
+        request.setTag(CommonParams.getTag());
         return request;
     }
 }

@@ -71,7 +71,7 @@ public class NoxBanner {
         BannerAd bannerAdSource = AdPlacementManager.getInstance().getCurrentBannerPlacementSource(placementId);
 
         if (bannerAdSource != null && !TextUtils.isEmpty(bannerAdSource.getImgUrl())) {
-            ImageLoader.with(bannerView.getContext()).setUrl(bannerAdSource.getImgUrl()).into2(new SimpleTarget<Drawable>() {
+            ImageLoader.with(bannerView.getContext()).setUrl(bannerAdSource.getImgUrl()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         Logger.debug(TAG,"bannerView show???"+bannerView.isShown()+bannerView.getGlobalVisibleRect(new Rect()));

@@ -26,7 +26,7 @@ import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeFeedView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeIconView;
 import com.talvirio.sdk.ads.nativead.ui.telnono.NoxNativeSimpleFeedView;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.facebook.ads.NativeAdView;

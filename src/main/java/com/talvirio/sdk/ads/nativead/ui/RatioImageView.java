@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talvirio.sdk.R;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 
 /**
  * 封面图，根据给定的宽度或者高度来计算出另一个值

@@ -13,7 +13,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.ConcreteSdk;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.VideoController;
@@ -86,7 +86,7 @@ public class AdMobBottomInstallView extends FrameLayout {
         });
         RatioAdmobMediaView mediaView=(RatioAdmobMediaView)nativeAppInstallAdView.findViewById(R.id.ad_media);
         RatioViewContainerView imageContainerView = (RatioViewContainerView)nativeAppInstallAdView.findViewById(R.id.ad_view_container);
-        ImageView mainImageView=imageContainerView.getImageView();
+        ImageView mainImageView=imageContainerView.getRatioImageView();
         // The shared layout also carries a media slot named for Facebook, and this view never uses
         // it.
         nativeAppInstallAdView.findViewById(R.id.ad_facebook_media).setVisibility(GONE);

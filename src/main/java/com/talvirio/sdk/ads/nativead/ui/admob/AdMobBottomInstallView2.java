@@ -16,7 +16,7 @@ import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.nativead.ui.BaseBottomInstallView2;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.ConcreteSdk;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.google.android.gms.ads.VideoController;
@@ -79,7 +79,7 @@ public class AdMobBottomInstallView2 extends BaseBottomInstallView2 {
             });
             RatioAdmobMediaView mediaView=(RatioAdmobMediaView)nativeAppInstallAdView.findViewById(R.id.ad_media);
             RatioViewContainerView imageContainerView = (RatioViewContainerView)nativeAppInstallAdView.findViewById(R.id.ad_view_container);
-            ImageView mainImageView=imageContainerView.getImageView();
+            ImageView mainImageView=imageContainerView.getRatioImageView();
             // The Facebook-named media slot in the shared layout is not used by this view.
             nativeAppInstallAdView.findViewById(R.id.ad_facebook_media).setVisibility(GONE);
 

@@ -13,7 +13,7 @@ import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
 import com.talvirio.sdk.ads.nativead.ui.RatioViewContainerView;
 import com.talvirio.sdk.ads.nativead.ui.SquareRoundImageView;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadVideo;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -88,7 +88,7 @@ public class AdMobVideoView extends FrameLayout {
         });
         RatioAdmobMediaView admobMediaView=(RatioAdmobMediaView)nativeAppInstallAdView.findViewById(R.id.admob_video_media_view);
         RatioViewContainerView imageContainerView = (RatioViewContainerView)nativeAppInstallAdView.findViewById(R.id.ad_video_view_container);
-        ImageView mainImageView=imageContainerView.getImageView();
+        ImageView mainImageView=imageContainerView.getRatioImageView();
         // The layout shares Facebook-named media and icon slots. Both are hidden because this view
         // binds only AdMob assets.
         nativeAppInstallAdView.findViewById(R.id.facebook_video_media_view).setVisibility(GONE);

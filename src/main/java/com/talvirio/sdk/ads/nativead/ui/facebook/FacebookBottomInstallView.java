@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvirio.sdk.ConcreteSdk;
 import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 import com.facebook.ads.AdChoicesView;

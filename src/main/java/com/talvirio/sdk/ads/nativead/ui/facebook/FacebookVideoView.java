@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talvirio.sdk.R;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
-import com.talvirio.sdk.common.log.Logger;
+import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.export.entity.AiadVideo;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;

@@ -108,7 +108,7 @@ public class NoxNativeBottomInstallView extends FrameLayout {
         //图片设置
         ImageLoader.with(context).setUrl(imageUrl)
                 .setRequestOptions(RequestOptions.placeholderOf(R.drawable.banner_icon_default))//占位符
-                .into3(adViewContainer.getRatioImageView());
+                .into(adViewContainer.getRatioImageView());
 
         Logger.debug(TAG,"iconUrl--->"+iconUrl+"---imageUrl--->"+imageUrl);
 
@@ -117,7 +117,7 @@ public class NoxNativeBottomInstallView extends FrameLayout {
             adAppIcon.setVisibility(VISIBLE);
             ImageLoader.with(context).setUrl(iconUrl)
                     .setRequestOptions(RequestOptions.bitmapTransform(new CircleCropTransformation(context)))
-                    .into3(adAppIcon);
+                    .into(adAppIcon);
         }else{
             // With an empty or null icon URL the icon is hidden, so it takes no space.
             adAppIcon.setVisibility(GONE);

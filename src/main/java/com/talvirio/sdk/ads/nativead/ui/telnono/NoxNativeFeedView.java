@@ -90,9 +90,9 @@ public class NoxNativeFeedView extends LinearLayout {
 
         String imageUrl = aiadNative.getImageUrl();
         // URLs are passed to ImageLoader unchecked and with no placeholder.
-        ImageLoader.with(context).setUrl(imageUrl).into3(ratioImageView);
+        ImageLoader.with(context).setUrl(imageUrl).into(ratioImageView);
         String iconUrl = aiadNative.getIconUrl();
-        ImageLoader.with(context).setUrl(iconUrl).into3(iconImage);
+        ImageLoader.with(context).setUrl(iconUrl).into(iconImage);
 
         feedTitle.setOnClickListener(new NativeClickListener(context,aiadNative,listener));
         feedDescription.setOnClickListener(new NativeClickListener(context,aiadNative,listener));

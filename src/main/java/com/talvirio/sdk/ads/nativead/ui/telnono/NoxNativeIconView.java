@@ -96,7 +96,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
         String iconUrl = data.getIconUrl();
         ImageLoader.with(getContext()).setUrl(iconUrl)
                 .setRequestOptions(RequestOptions.placeholderOf(R.drawable.banner_icon_default))
-                .into3(squareRoundImageView);
+                .into(squareRoundImageView);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class NoxNativeIconView extends BaseNativeIconView {
                 if(listener != null) listener.onTemplateClick();//template回调
                 if (data != null) {
                     Telnono.getInstance().adClick(data.getPlacementId());
-                    AdClickOpener.openAd(getContext(), data.getPlacementId(), new OnAdClickOpenListener() {
+                    AdClickOpener.open(getContext(), data.getPlacementId(), new OnAdClickOpenListener() {
                         @Override
                         public void openSuccess() {
                             Logger.debug(TAG, "openUrl success");

@@ -73,7 +73,7 @@ public class NoxNativeSimpleFeedView extends FrameLayout {
             ImageLoader.with(context).setUrl(aiadNative.getIconUrl())
                     .setRequestOptions(RequestOptions.placeholderOf(R.drawable.banner_icon_default))
                     .setRequestOptions(RequestOptions.bitmapTransform(new RoundedCornerTransform(context)))
-                    .into3(simpleFeedIcon);
+                    .into(simpleFeedIcon);
 
             simpleFeedTitle.setOnClickListener(new NativeClickListener(context,aiadNative,temListener));
             simpleFeedDesc.setOnClickListener(new NativeClickListener(context,aiadNative,temListener));

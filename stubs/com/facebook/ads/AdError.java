@@ -1,0 +1,26 @@
+// Stand-in for Facebook Audience Network (load error): a code and a message.
+package com.facebook.ads;
+
+public class AdError {
+
+    /**
+     * Given when the placement id is empty: nothing can fill it.
+     */
+    static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
