@@ -67,7 +67,30 @@ public class AdFetcherDispatcher {
         void onFailure();
     }
 
-    public void prepare(List<String> placements, InitCallback callback) {
+    /**
+     * Loads the config of each placement in turn, as init2 does for one. The first failure ends
+     * it with onFailure; onSuccess comes once every placement has loaded.
+     */
+    public void prepare(final List<String> placements, final InitCallback callback) {
+        if (placements.isEmpty()) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+            return;
+        }
+        init2(placements.get(0), new InitCallback() {
+            @Override
+            public void onSuccess() {
+                prepare(placements.subList(1, placements.size()), callback);
+            }
+
+            @Override
+            public void onFailure() {
+                if (callback != null) {
+                    callback.onFailure();
+                }
+            }
+        });
     }
 
     /**
@@ -346,7 +369,7 @@ public class AdFetcherDispatcher {
             public void onRequestFinish(NoxEvent error, List<AiadNative> response) {
                 Logger.log("ZentrovaAdFetcherDispatcher", "onRequestFinish===response length:===results size:::" + (response== null ? null : response.size()));
                 if(listener != null) {
-                    listener.onRequestFinish(successEvent(), response);
+                    listener.onRequestFinish(error, response);
                 }
             }
         });

@@ -111,6 +111,7 @@ public class ConcreteSdk implements AdSdk {
 
         mainContext = new MainContext(context, app);
         mainContext.setGeo(geo);
+        mainContext.setTestSource(Telnono.getInstance().getTelnonoOptions().getTestSource());
 
         try {
             fetchGaid(mainContext, context);
@@ -263,10 +264,17 @@ public class ConcreteSdk implements AdSdk {
         if (TextUtils.isEmpty(placementId)){
             return;
         }
-        ActionLogReporter.getInstance().reportAction(2002, placementId);
+        if (AdPlacementManager.getInstance().getPlacement(placementId) != null) {
+            ActionLogReporter.getInstance().reportAction(2002, placementId);
 
-        SALogManager.getInstance().trackClick(placementId);
+            SALogManager.getInstance().trackClick(placementId);
+        }
 
+        // Without a listener (adClick(pid)) the click is only reported: the views open the link
+        // themselves.
+        if (listener != null) {
+            AdClickOpener.open(context, placementId, listener);
+        }
     }
 
     @MainThread
@@ -287,7 +295,10 @@ public class ConcreteSdk implements AdSdk {
             return;
         }
 
-        int type = AdPlacementManager.getInstance().getPlacement(placementId).getAdType();
+        // An unknown placement is not reported.
+        if (AdPlacementManager.getInstance().getPlacement(placementId) == null) {
+            return;
+        }
 
         ActionLogReporter.getInstance().reportAction(2001, placementId);
 

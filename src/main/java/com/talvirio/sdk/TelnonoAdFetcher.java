@@ -121,13 +121,14 @@ public class TelnonoAdFetcher {
             }
 
         } else {
+            final AdSize size = videoSize;
             //fetch video config
             AdFetcherDispatcher.getInstance().init2(videoPlacement, new AdFetcherDispatcher.InitCallback() {
-                // Reads videoSize and videoPlacement from the fields at the time this runs.
+                // Reads videoPlacement from the field at the time this runs.
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadRewardedVideoAd(videoSize, videoPlacement, listener);
+                    AdFetcherDispatcher.getInstance().loadRewardedVideoAd(size, videoPlacement, listener);
                 }
 
                 @Override
@@ -151,6 +152,7 @@ public class TelnonoAdFetcher {
                 listener.onRequestFinish(createEvent(1, "not init"), null);
             }
         } else {
+            final AdSize size = nativeSize;
             //fetch config
             AdFetcherDispatcher.getInstance().prepare(nativePlacements, new AdFetcherDispatcher.InitCallback() {
                 // Config is prepared for the whole nativePlacements list at once. The list is null
@@ -158,7 +160,7 @@ public class TelnonoAdFetcher {
                 @Override
                 public void onSuccess() {
                     //get ads content
-                    AdFetcherDispatcher.getInstance().loadNativeAds(nativeSize, nativePlacements, listener);
+                    AdFetcherDispatcher.getInstance().loadNativeAds(size, nativePlacements, listener);
                 }
 
                 @Override
@@ -182,12 +184,13 @@ public class TelnonoAdFetcher {
             }
 
         } else {
+            final AdSize size = videoSize;
             //fetch video config
             AdFetcherDispatcher.getInstance().init2(videoPlacement, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadTemplateVideo2(videoSize, videoPlacement, listener);
+                    AdFetcherDispatcher.getInstance().loadTemplateVideo2(size, videoPlacement, listener);
                 }
 
                 @Override
@@ -212,12 +215,13 @@ public class TelnonoAdFetcher {
                 listener.onRequestFinish(createEvent(1, "not init"), null);
             }
         } else {
+            final AdSize size = nativeSize;
             //fetch config
             AdFetcherDispatcher.getInstance().prepare(nativePlacements, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content
-                    AdFetcherDispatcher.getInstance().loadMultiTemplateNative(layoutType, nativeSize, nativePlacements, listener);
+                    AdFetcherDispatcher.getInstance().loadMultiTemplateNative(layoutType, size, nativePlacements, listener);
                 }
 
                 @Override

@@ -16,6 +16,7 @@ import com.talvirio.sdk.ads.listener.OnNativeAdListener;
 import com.talvirio.sdk.ads.listener.OnNativeTemplateStateListener;
 import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.ads.mediation.AbstractAdapter;
+import com.talvirio.sdk.ads.mediation.OnAdapterNativeLoadListener;
 import com.talvirio.sdk.ads.nativead.NativeContext;
 import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.core.proxy.ContextProxy;
@@ -109,7 +110,7 @@ public class TelnonoAdFetcherAgent {
         if (requestPlacementIds.size() == 0) {
             requestPlacementIds.addAll(placementIds);
         }
-        supportedPlacementIds.clear();
+        supportedPlacementIds = new ArrayList<>();
         if (placementIds != null && placementIds.size() > 0) {
             supportedPlacementIds.addAll(placementIds);
         }
@@ -120,16 +121,17 @@ public class TelnonoAdFetcherAgent {
             String placementId = supportedPlacementIds.get(i);
             List<AdUnitEntity> adUnitEntities = AdUnitManager.getInstance().getSupportAdUnit(placementId);
 
-            // A placement whose ad unit list is shorter than retryIndex has no fallback left, so
+            // A placement whose ad unit list has no unit at retryIndex has no fallback left, so
             // it is dropped from later rounds.
-            if (adUnitEntities.size() < retryIndex) {
+            if (adUnitEntities.size() <= retryIndex) {
                 if (supportedPlacementIds.contains(placementId)) {
                     supportedPlacementIds.remove(placementId);
+                    i--;
                 }
                 continue;
             }
-            if (adUnitEntities.size() > i) {
-                AdUnitEntity adUnitEntity = adUnitEntities.get(i);
+            if (adUnitEntities.size() > retryIndex) {
+                AdUnitEntity adUnitEntity = adUnitEntities.get(retryIndex);
                 String adSource = adUnitEntity.getAdSource();
                 if (!TextUtils.isEmpty(adSource)) {
                     if (adSource.equals("Telnono")) {
@@ -161,11 +163,11 @@ public class TelnonoAdFetcherAgent {
             requestNativeAds(adSize, placementIds, count, listener);
             return;
         }
-        // Both flags are cleared for this round. Each completion callback checks the other side's
-        // flag before setting its own, so the round is repeated only by whichever side finishes
-        // second.
-        noxLoadFinished = false;
-        adapterLoadFinished = false;
+        // A side's flag is cleared for this round only when it has requests. Each completion
+        // callback sets its own flag before checking the other side's, so the round is repeated
+        // only by whichever side finishes second.
+        noxLoadFinished = noxPlacementIds.size() == 0;
+        adapterLoadFinished = admobPlacementIds.size() == 0;
         if (noxPlacementIds.size() > 0) {
             NativeContext nativeContext = (NativeContext) ContextProxy.getNoxContext("aiad_native_context");
             if (nativeContext == null) {
@@ -184,29 +186,28 @@ public class TelnonoAdFetcherAgent {
                     if (nativeAds != null && nativeAds.size() > 0) {
                         cacheNativeAds(nativeAds);
                     }
+                    noxLoadFinished = true;
                     if (adapterLoadFinished) {
                         retryIndex++;
                         requestNativeAds(adSize, supportedPlacementIds, count, listener);
 
                     }
-                    noxLoadFinished = true;
 
                 }
 
                 @Override
                 public void onNativeAdLoadFailed(NoxEvent noxError) {
+                    noxLoadFinished = true;
                     if (adapterLoadFinished) {
                         retryIndex++;
                         requestNativeAds(adSize, supportedPlacementIds, count, listener);
                     }
-                    noxLoadFinished = true;
                 }
             });
-            nativeContext.loadNativeAd(adSize, supportedPlacementIds, count);
+            nativeContext.loadNativeAd(adSize, noxPlacementIds, count);
         }
-        // The count restarts every round. Placements with no available adapter count as failed
-        // straight away, so a round can still complete once the remaining templates report
-        // failure.
+        // The count restarts every round. Placements with no available adapter count as finished
+        // straight away, so a round can still complete once the remaining templates report.
         templateLoadFailCount = 0;
         if (admobPlacementIds.size() > 0) {
             for (int i = 0; i < admobPlacementIds.size(); i++) {
@@ -215,7 +216,7 @@ public class TelnonoAdFetcherAgent {
                 String source = adUnitEntity.getAdSource();
                 AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(source);
                 if (adAdapter == null) {
-                    templateLoadFailCount++;
+                    adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
                     continue;
                 }
                 adAdapter.init(admPlacementId, mainContext, adUnitEntity, null);
@@ -245,19 +246,38 @@ public class TelnonoAdFetcherAgent {
 
                     @Override
                     public void onTemplateLoadFailed() {
-                        // The round is retried only after every adapter placement has failed, and
-                        // only if the Telnono side has already reported.
-                        templateLoadFailCount++;
-                        if (templateLoadFailCount == admobPlacementIds.size()) {
-                            if (noxLoadFinished) {
-                                retryIndex++;
-                                requestNativeAds(adSize, supportedPlacementIds, count, listener);
-                            }
-                        }
-                        adapterLoadFinished = true;
+                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                    }
+                });
+                adAdapter.loadTemplateNative(adSize, AdPlacementManager.getInstance().getPlacement(admPlacementId), count, new OnAdapterNativeLoadListener() {
+                    @Override
+                    public void onNativeLoadSuccess(List<NativeAd> nativeAds) {
+                        cacheNativeAds(nativeAds);
+                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                    }
+
+                    @Override
+                    public void onNativeLoadFailed() {
+                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
                     }
                 });
 
+            }
+        }
+    }
+
+    /**
+     * Counts one adapter placement of the round as finished, filled or not. The round is retried
+     * only after every adapter placement has finished, and only if the Telnono side has already
+     * reported.
+     */
+    private void adapterNativeFinished(AdSize adSize, int count, RequestNativeListener listener, int adapterCount) {
+        templateLoadFailCount++;
+        if (templateLoadFailCount == adapterCount) {
+            adapterLoadFinished = true;
+            if (noxLoadFinished) {
+                retryIndex++;
+                requestNativeAds(adSize, supportedPlacementIds, count, listener);
             }
         }
     }
@@ -281,9 +301,9 @@ public class TelnonoAdFetcherAgent {
     }
 
     /**
-     * Ads with an empty title are skipped. Ads whose title matches an already cached Telnono ad
-     * are also skipped, so the same advertiser is not returned twice. A cached placement leaves
-     * supportedPlacementIds and is not requested in later rounds.
+     * Ads with an empty advertiser are skipped. Ads whose advertiser matches an already cached ad
+     * of the same source are also skipped, so the same advertiser is not returned twice. A cached
+     * placement leaves supportedPlacementIds and is not requested in later rounds.
      */
     private void cacheNativeAds(List<NativeAd> nativeAds) {
         if (nativeAds == null || nativeAds.size() == 0) {
@@ -291,12 +311,12 @@ public class TelnonoAdFetcherAgent {
         }
         for (NativeAd nativeAd : nativeAds) {
             String palcementId = nativeAd.getPlacementId();
-            String advertiser = AdPlacementManager.getInstance().getCurrentNativePlacementSource(palcementId).getTitle();
+            String advertiser = advertiserOf(nativeAd);
 
             if (TextUtils.isEmpty(advertiser)) {
                 continue;
             }
-            if (matchesAdvertiser("Telnono", advertiser)) {
+            if (matchesAdvertiser(nativeAd.getSourceType(), advertiser)) {
                 continue;
             }
             if (supportedPlacementIds.contains(palcementId)) {
@@ -309,7 +329,7 @@ public class TelnonoAdFetcherAgent {
             MultiTemplateNativeEntity multiTemplateNativeEntity = new MultiTemplateNativeEntity();
             multiTemplateNativeEntity.setNativeAd(nativeAd);
             multiTemplateNativeEntity.setGetOrFinish(true);
-            multiTemplateNativeEntity.setAdSource("Telnono");
+            multiTemplateNativeEntity.setAdSource(nativeAd.getSourceType());
             multiTemplateNativeEntity.setPlacementId(palcementId);
             nativeAdEntities.add(multiTemplateNativeEntity);
 
@@ -339,7 +359,6 @@ public class TelnonoAdFetcherAgent {
         for (int i = 0; i < nativeAdEntities.size(); i++) {
             MultiTemplateNativeEntity multiTemplateNativeEntity = nativeAdEntities.get(i);
             NativeAd nativeAdCache = multiTemplateNativeEntity.getNativeAd();
-            String placementId = nativeAdCache.getPlacementId();
             String sourceType = nativeAdCache.getSourceType();
             if (!sourceType.equals(source)) {
                 continue;
@@ -347,7 +366,7 @@ public class TelnonoAdFetcherAgent {
             String advertiserTitle = "";
             switch (sourceType) {
                 case "AdMob":
-                    advertiserTitle = AdPlacementManager.getInstance().getAdmobAppInstallSource(placementId).getHeadline().toString();
+                    advertiserTitle = advertiserOf(nativeAdCache);
                     if (TextUtils.isEmpty(advertiserTitle)) {
                         break;
                     }
@@ -359,7 +378,7 @@ public class TelnonoAdFetcherAgent {
                     }
                     break;
                 case "Telnono":
-                    advertiserTitle = AdPlacementManager.getInstance().getCurrentNativePlacementSource(placementId).getTitle();
+                    advertiserTitle = advertiserOf(nativeAdCache);
                     if (TextUtils.isEmpty(advertiserTitle)) {
                         break;
                     }
@@ -369,7 +388,7 @@ public class TelnonoAdFetcherAgent {
                     }
                     break;
                 case "Facebook":
-                    advertiserTitle = AdPlacementManager.getInstance().getFacebookNativeSource(nativeAdCache.getPlacementId()).getAdvertiserName();
+                    advertiserTitle = advertiserOf(nativeAdCache);
                     if (TextUtils.isEmpty(advertiserTitle)) {
                         break;
                     }
@@ -382,6 +401,25 @@ public class TelnonoAdFetcherAgent {
 
         }
         return matches;
+    }
+
+    /**
+     * The advertiser of a loaded ad, by its source: the Telnono title, or the AdMob headline or
+     * the Facebook advertiser name of the network ad loaded for its placement.
+     */
+    private String advertiserOf(NativeAd nativeAd) {
+        String placementId = nativeAd.getPlacementId();
+        switch (nativeAd.getSourceType()) {
+            case "AdMob":
+                return AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(placementId).getHeadline().toString();
+            case "Facebook":
+                if (nativeAd.getTemplateType() == 3) {
+                    return AdPlacementManager.getInstance().getFacebookNatviveBanner(placementId).getAdvertiserName();
+                }
+                return AdPlacementManager.getInstance().getFacebookNativeImpressionSource(placementId).getAdvertiserName();
+            default:
+                return nativeAd.getTitle();
+        }
     }
 
     /**

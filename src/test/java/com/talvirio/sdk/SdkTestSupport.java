@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,10 @@ public final class SdkTestSupport {
     public static Activity startSdk() {
         server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // An installed app is signed (the Facebook adapter reads the signatures); Robolectric's
+        // package info has none.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
         if (!Telnono.getInstance().isSDKAvailable()) {
             Telnono.getInstance().init(activity, "demo-token", "demo-app-key");
         }
@@ -73,6 +78,19 @@ public final class SdkTestSupport {
     public static boolean received(String pathPart) {
         for (AdServer.Received r : server().received()) {
             if (r.path.contains(pathPart)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the server received a request whose path contains pathPart and whose query or body
+     * contains the given text.
+     */
+    public static boolean received(String pathPart, String text) {
+        for (AdServer.Received r : server().received()) {
+            if (r.path.contains(pathPart) && ((r.query != null && r.query.contains(text)) || r.body.contains(text))) {
                 return true;
             }
         }

@@ -16,8 +16,10 @@ public class AdView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adListener != null)
+                if (adListener != null) {
                     adListener.onAdClicked();
+                    adListener.onAdOpened();
+                }
             }
         });
     }

@@ -672,7 +672,10 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
 
     @Override
     public void onVideoClick() {
-
+        // Only the rewarded listener has a click callback.
+        if (rewardedVideoShowListener != null && currentVideo == VIDEO_REWARD) {
+            rewardedVideoShowListener.onRewardedVideoClick();
+        }
     }
 
     @Override

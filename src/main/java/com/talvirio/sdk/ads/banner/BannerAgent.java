@@ -182,7 +182,8 @@ public class BannerAgent {
 
     private void requestAd() {
         // This is cleared before the request is sent, so later tryShow calls count as refreshes
-        // even if this request fails.
+        // even if this request fails. The callbacks read the value this request was sent with.
+        final boolean first = firstRequest;
         firstRequest = false;
         Context context = bannerView.getContext();
         SDKRequestEntity sdkRequestEntity = new SDKRequestEntity();
@@ -215,7 +216,7 @@ public class BannerAgent {
                             listener.onAdLoaded(bannerAd);
                         }
                     }
-                    if (firstRequest) {
+                    if (first) {
                         banner.cancelClick();
                     }
                     AdPlacementManager.getInstance().addBannerPlacementSource(placementId, bannerAd);
@@ -224,7 +225,7 @@ public class BannerAgent {
                     if (listener != null) {
                         listener.onAdError(-1, "no fill");
                     }
-                    if (firstRequest) {
+                    if (first) {
                         banner.cancelClick();
                     }
                 }
@@ -232,7 +233,7 @@ public class BannerAgent {
 
             @Override
             public void onFailure(ApiResponse<SDKBannerAdResponseEntity> response) {
-                if (firstRequest) {
+                if (first) {
                     banner.cancelClick();
                 }
                 if (listener != null) {

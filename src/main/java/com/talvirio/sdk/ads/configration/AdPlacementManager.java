@@ -241,8 +241,17 @@ public class AdPlacementManager {
     }
 
 
+    private boolean containsPlacement(List<PlacementEntity> placements, String placementId) {
+        for (PlacementEntity placementEntity : placements) {
+            if (placementEntity.getPlacementId().equals(placementId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void addVideoPlacement(PlacementEntity placement) {
-        if (placement != null && !videoPlacements.contains(placement.getPlacementId())) {
+        if (placement != null && !containsPlacement(videoPlacements, placement.getPlacementId())) {
             // State 0 means not ready. isVideoPlacementReady needs 1, which
             // setVideoAvailableByAdUnit sets.
             placement.setState(0);
@@ -263,7 +272,7 @@ public class AdPlacementManager {
     }
 
     public void addRewardedVideoPlacement(PlacementEntity placement) {
-        if (placement != null && !rewardedVideoPlacements.contains(placement.getPlacementId())) {
+        if (placement != null && !containsPlacement(rewardedVideoPlacements, placement.getPlacementId())) {
             // Same state rule as videos: 0 until setVideoAvailableByAdUnit marks it 1.
             placement.setState(0);
             rewardedVideoPlacements.add(placement);
@@ -284,7 +293,7 @@ public class AdPlacementManager {
 
 
     public void addNativePlacement(PlacementEntity placement) {
-        if (placement != null && !nativePlacements.contains(placement.getPlacementId())) {
+        if (placement != null && !containsPlacement(nativePlacements, placement.getPlacementId())) {
             nativePlacements.add(placement);
         }
     }
@@ -398,7 +407,7 @@ public class AdPlacementManager {
     }
 
     public void addBannerPlacement(PlacementEntity placement) {
-        if (placement != null && !bannerPlacements.contains(placement.getPlacementId())) {
+        if (placement != null && !containsPlacement(bannerPlacements, placement.getPlacementId())) {
             bannerPlacements.add(placement);
         }
     }

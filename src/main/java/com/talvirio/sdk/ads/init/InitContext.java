@@ -13,6 +13,7 @@ import com.talvirio.sdk.common.util.Logger;
 import com.talvirio.sdk.core.storage.ConfigStorage;
 import com.talvirio.sdk.core.storage.PlacementStorage;
 import com.talvirio.sdk.entity.KSConfigEntity;
+import com.talvirio.sdk.entity.PlacementEntity;
 import com.talvirio.sdk.entity.SDKConfigRequestEntity;
 import com.talvirio.sdk.entity.SSPConfigurationEntity;
 import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;
@@ -21,7 +22,9 @@ import com.talvirio.sdk.utils.DeviceInfoUtils;
 import com.talvirio.sdk.utils.UserFeatureHolder;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class InitContext extends BaseContext {
@@ -79,12 +82,16 @@ public class InitContext extends BaseContext {
             status = 0;
             Logger.info("InitContext","status after init= "+status);
             SSPConfigurationEntity config = data.getData();
-            // The config is saved and cached before the placement list is read from
-            // AdPlacementManager and persisted. The capping data is saved last.
+            // The config is saved and cached before the ids of all its placements become the
+            // app's placement list and are persisted. The capping data is saved last.
             if(config != null) {
                 saveConfig(placementId,config);
                 SspConfigCache.getInstance().saveSspConfiguration(placementId, config);
-                appInfo.setPlacementIdList(AdPlacementManager.getInstance().getBannerPlacementsIdList());
+                List<String> placementIds = new ArrayList<>();
+                for (PlacementEntity placement : config.getPlacements()) {
+                    placementIds.add(placement.getPlacementId());
+                }
+                appInfo.setPlacementIdList(placementIds);
                 PlacementStorage.getInstance(this).savePlacementKeys(appInfo.getPlacementIdList());
                 AdPlacementManager.getInstance().saveCappingData(getContext(), placementId);
             }

@@ -88,8 +88,8 @@ public class RewardedContext extends BaseContext {
     }
 
     public void loadRewardedVideoAd(String pid, AbstractAdapter adapter, OnVideoLoadListener loadListener) {
-        WebVideoController.getInstance().setFullScreenAdapter(adapter);
-        WebVideoController.getInstance().setFullScreenContext(context);
+        WebVideoController.getInstance().setRewardedAdapter(adapter);
+        WebVideoController.getInstance().setRewardedContext(context);
         WebVideoController.getInstance().loadRewarded(pid, loadListener);
     }
 

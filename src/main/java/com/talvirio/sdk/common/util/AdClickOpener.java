@@ -47,8 +47,8 @@ public class AdClickOpener {
                 String url = null;
                 int code = 0;
                 try {
-                    // 0 sets no limit on the number of redirects
-                    url = RedirectUtils.resolveRedirects(link, 0);
+                    // 0 sets no limit on the number of redirects; a store link has none to follow
+                    url = link.startsWith("market://") ? link : RedirectUtils.resolveRedirects(link, 0);
                 } catch (Throwable e) {
                     // RedirectUtils rethrows the checked SdkException undeclared
                     code = e instanceof SdkException ? 2004 : 2032;

@@ -33,7 +33,7 @@ public class AppConfigStorage {
     public void clear() {
 
         // Targets the same "_app" name that ConfigStorage.put writes to.
-        PrefCache.remove(storageName + "_app");
+        PrefCache.getInstance(context, storageName + "_app").clear();
 
     }
 }

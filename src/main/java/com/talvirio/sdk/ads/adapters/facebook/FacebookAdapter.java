@@ -390,13 +390,6 @@ public class FacebookAdapter extends AbstractAdapter {
                     if (nativeAd != null && listener != null) {
                         errorLog(TAG, "load result success report");
                         listener.onNativeLoadSuccess(loadingAd);
-                        // After a successful load, this branch drops the state listener for the
-                        // placement, so later clicks and impressions reach no template listener
-                        // until one is registered again. The NativeBannerAd branch keeps its
-                        // listener.
-                        if (templateListeners.containsKey(placementId)) {
-                            templateListeners.remove(placementId);
-                        }
                         MediationActionLog.getInstance().mediationActionLog(3001, 2, placementEntity, sourceId);
                     } else if (listener != null) {
                         listener.onNativeLoadFailed();

@@ -1,0 +1,44 @@
+package com.talvirio.sdk;
+
+import static com.talvirio.sdk.SdkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenVideoTest {
+
+    private static VideoEvents load(String pid) {
+        SdkTestSupport.startSdk();
+        VideoEvents events = new VideoEvents();
+        TelnonoAdFetcher.build().fetchFullScreenVideo(pid, events);
+        await(pid + " load", () -> !events.log.isEmpty());
+        assertEquals("[loaded]", events.log.toString());
+        assertTrue(Telnono.getInstance().isFullScreenVideoAvailable(pid));
+        return events;
+    }
+
+    @Test
+    public void fullScreenVideosPlayInTheSdkPlayerAndThroughAdMobAndUnityAds() {
+        VideoEvents telnono = load("video-telnono");
+        assertEquals("Demo Video Game", telnono.video.getTitle());
+        Telnono.getInstance().showFullScreenVideo("video-telnono", telnono);
+        VideoEvents.playToEnd();
+        assertEquals("[loaded, start, finish, close]", telnono.log.toString());
+        assertFalse(Telnono.getInstance().isFullScreenVideoAvailable("video-telnono"));
+
+        VideoEvents admob = load("video-admob");
+        Telnono.getInstance().showFullScreenVideo("video-admob", admob);
+        await("admob close", () -> "close".equals(admob.last()));
+        assertEquals("[loaded, start, close]", admob.log.toString());
+
+        VideoEvents unity = load("video-unityads");
+        Telnono.getInstance().showFullScreenVideo("video-unityads", unity);
+        await("unity close", () -> "close".equals(unity.last()));
+        assertEquals("[loaded, start, finish, close]", unity.log.toString());
+    }
+}

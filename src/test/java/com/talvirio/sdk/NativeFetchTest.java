@@ -1,0 +1,127 @@
+package com.talvirio.sdk;
+
+import static com.talvirio.sdk.SdkTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
+import com.talvirio.sdk.export.entity.AiadNative;
+import com.talvirio.sdk.export.entity.NoxEvent;
+import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Native jobs as an app runs them: TelnonoAdFetcher fetches, then NoxNativeView shows, against the
+ * stand-in ad server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeFetchTest {
+
+    // J6: the data of one native ad per filled placement, at the size asked for.
+    @Test
+    public void fetchNativeReturnsOneAdPerFilledPlacement() {
+        SdkTestSupport.startSdk();
+        final List<Object> result = new ArrayList<>();
+        TelnonoAdFetcher.build().nativePlacement("native-telnono", "native-nofill", "native-telnono-2").nativeSize(320, 200)
+                .fetchNative((NoxEvent event, List<AiadNative> ads) -> { result.add(event); result.add(ads); });
+        await("native ads", () -> !result.isEmpty());
+        assertEquals(0, ((NoxEvent) result.get(0)).getCode());
+        List<AiadNative> ads = (List<AiadNative>) result.get(1);
+        assertEquals(2, ads.size());
+        AiadNative ad = ads.get(0);
+        assertEquals("native-telnono", ad.getPlacementId());
+        assertEquals("Demo Game One", ad.getTitle());
+        assertEquals("A demo game to play.", ad.getDesc());
+        assertEquals(4.5f, ad.getRating(), 0f);
+        assertTrue(ad.getIconUrl().contains("tn-native-icon.png"));
+        assertTrue(ad.getImageUrl().contains("w=320&h=200"));
+        assertTrue(ad.getLinkUrl().contains("com.example.nativegame"));
+        assertEquals("Demo Game Two", ads.get(1).getTitle());
+    }
+
+    // J7: a Telnono feed template and a Facebook custom template, rendered with their ads' texts.
+    @Test
+    public void templateNativeRendersTelnonoAndNetworkTemplates() {
+        Activity activity = SdkTestSupport.startSdk();
+        final AiadNative[] got = new AiadNative[2];
+        TelnonoAdFetcher.build().fetchTemplateNative("native-telnono", 2, (e, ad) -> got[0] = ad);
+        TelnonoAdFetcher.build().fetchCustomNative("native-facebook", (e, ad) -> got[1] = ad);
+        await("template natives", () -> got[0] != null && got[1] != null);
+
+        final List<String> events = new ArrayList<>();
+        NoxNativeView telnonoView = show(activity, got[0], events);
+        NoxNativeView facebookView = show(activity, got[1], events);
+        await("impressions", () -> events.size() == 2);
+        assertEquals(List.of("impression native-telnono", "impression native-facebook"), events);
+        assertTrue(texts(telnonoView).containsAll(List.of("Demo Game One", "A demo game to play.")));
+        await("the server's image", () -> ((ImageView) telnonoView.findViewById(R.id.feedViewImage)).getDrawable() != null);
+        assertTrue(texts(facebookView).contains("Advertiser 100000000000001_200000000000002"));
+    }
+
+    // J9: one native per placement across networks, in the order asked for.
+    @Test
+    public void multiTemplateNativeReturnsOneAdPerPlacementAcrossNetworks() {
+        Activity activity = SdkTestSupport.startSdk();
+        final List<Object> result = new ArrayList<>();
+        TelnonoAdFetcher.build().nativePlacement("native-telnono", "native-waterfall", "native-facebook").nativeSize(320, 200)
+                .fetchMultiTemplateNative(4, (NoxEvent event, List<AiadNative> ads) -> { result.add(event); result.add(ads); });
+        await("multi-template natives", () -> !result.isEmpty());
+        assertEquals(0, ((NoxEvent) result.get(0)).getCode());
+        List<AiadNative> ads = (List<AiadNative>) result.get(1);
+        List<String> placements = new ArrayList<>();
+        for (AiadNative ad : ads) {
+            placements.add(ad.getPlacementId());
+        }
+        assertEquals(List.of("native-telnono", "native-waterfall", "native-facebook"), placements);
+        assertTrue(ads.get(0).getImageUrl().contains("w=320&h=200"));
+        // The waterfall placement's Telnono unit has no fill, so its AdMob unit filled it.
+        NoxNativeView view = show(activity, ads.get(1), new ArrayList<>());
+        assertTrue(texts(view).contains("Headline ca-app-pub-0000000000000000/2000000007"));
+    }
+
+    private static NoxNativeView show(Activity activity, AiadNative ad, final List<String> events) {
+        NoxNativeView view = new NoxNativeView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        view.show(ad, new OnNativeTemplateListener() {
+            @Override
+            public void onTemplateImpression() {
+                events.add("impression " + ad.getPlacementId());
+            }
+
+            @Override
+            public void onTemplateClick() {
+                events.add("click " + ad.getPlacementId());
+            }
+
+            @Override
+            public void onTemplateError(int code, String message) {
+                events.add("error " + code);
+            }
+        });
+        return view;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
