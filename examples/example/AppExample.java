@@ -53,7 +53,7 @@ public class AppExample {
 
         call("fetchMultiTemplateNative");
         TelnonoAdFetcher.build().nativePlacement("native-telnono", "native-admob", "native-facebook").nativeSize(320, 200)
-                .fetchMultiTemplateNative(1, (NoxEvent event, List<AiadNative> ads) -> print("onRequestFinish: " + event.getCode() + " " + titles(ads)));
+                .fetchMultiTemplateNative(4, (NoxEvent event, List<AiadNative> ads) -> print("onRequestFinish: " + event.getCode() + " " + titles(ads)));
         until("onRequestFinish");
 
         call("fetchVideo");
