@@ -51,6 +51,14 @@ public class AppExample {
                 .fetchNative((NoxEvent event, List<AiadNative> ads) -> print("onRequestFinish: " + event.getCode() + " " + titles(ads)));
         until("onRequestFinish");
 
+        call("adImpression, then adClick with a listener, on a native that the app shows itself");
+        Telnono.getInstance().adImpression("native-telnono");
+        Telnono.getInstance().adClick("native-telnono", new OnAdClickOpenListener() {
+            public void openSuccess() { print("openSuccess"); }
+            public void openFailed(int code, String msg) { print("openFailed: " + code + " " + msg); }
+        });
+        until("open");
+
         call("fetchMultiTemplateNative");
         TelnonoAdFetcher.build().nativePlacement("native-telnono", "native-admob", "native-facebook").nativeSize(320, 200)
                 .fetchMultiTemplateNative(4, (NoxEvent event, List<AiadNative> ads) -> print("onRequestFinish: " + event.getCode() + " " + titles(ads)));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.VideoView;
 
 import com.talvirio.sdk.SdkTestSupport;
@@ -161,21 +162,25 @@ public class UnityGameExample {
     }
 
     /**
-     * Android's part: opens the player the SDK started and plays the video to its end.
+     * Android's part: opens the player the SDK started and plays the video to its end; the user's
+     * part: closes the end card that shows after it.
      */
     static void playVideo() {
         android.content.Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get().getWindow().getDecorView();
-        shadowOf(find(player)).getOnCompletionListener().onCompletion(null);
+        shadowOf(find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        Button close = find(player, Button.class);
+        System.out.println("> the end card shows; tap \"" + close.getText() + "\"");
+        close.performClick();
     }
 
-    static VideoView find(View view) {
+    static <T extends View> T find(View view, Class<T> type) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VideoView found = find(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
         }
-        return view instanceof VideoView ? (VideoView) view : null;
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 }

@@ -28,7 +28,9 @@ public class FullScreenVideoTest {
         assertEquals("Demo Video Game", telnono.video.getTitle());
         Telnono.getInstance().showFullScreenVideo("video-telnono", telnono);
         VideoEvents.playToEnd();
-        assertEquals("[loaded, start, finish, close]", telnono.log.toString());
+        assertEquals("[loaded, start, playing, finish, close]", telnono.log.toString());
+        // its only end card is a landscape one, shown on the portrait screen
+        await("the card's creativeView", () -> SdkTestSupport.received("/track/creativeView", "card=land"));
         assertFalse(Telnono.getInstance().isFullScreenVideoAvailable("video-telnono"));
 
         VideoEvents admob = load("video-admob");

@@ -1,6 +1,7 @@
 package com.talvirio.sdk;
 
 import static com.talvirio.sdk.SdkTestSupport.await;
+import static com.talvirio.sdk.SdkTestSupport.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.entity.NoxEvent;
@@ -49,6 +51,37 @@ public class NativeFetchTest {
         assertTrue(ad.getImageUrl().contains("w=320&h=200"));
         assertTrue(ad.getLinkUrl().contains("com.example.nativegame"));
         assertEquals("Demo Game Two", ads.get(1).getTitle());
+    }
+
+    // J16, J17: a fetched native that the app shows itself reports its impression, then its click
+    // opens its link.
+    @Test
+    public void aNativeTheAppShowsItselfReportsItsImpressionAndClick() {
+        SdkTestSupport.startSdk();
+        final List<AiadNative> fetched = new ArrayList<>();
+        TelnonoAdFetcher.build().nativePlacement("native-telnono").fetchNative((NoxEvent event, List<AiadNative> ads) -> fetched.addAll(ads));
+        await("native ad", () -> !fetched.isEmpty());
+        SdkTestSupport.server().clearReceived();
+
+        Telnono.getInstance().adImpression("native-telnono");
+        await("impression", () -> received("/track/imp", "tn-native") && received("/ssp/ws/sdk/v1_1/action/log", "\"impid\":\"imp-")
+                && received("/ssp/ws/sdk/sa/log", "ad_sdk_impression"));
+        final List<String> opened = new ArrayList<>();
+        Telnono.getInstance().adClick("native-telnono", new OnAdClickOpenListener() {
+            @Override
+            public void openSuccess() {
+                opened.add("opened");
+            }
+
+            @Override
+            public void openFailed(int code, String msg) {
+                opened.add("failed " + code);
+            }
+        });
+        await("open", () -> !opened.isEmpty());
+        assertEquals("[opened]", opened.toString());
+        assertTrue(received("/redirect", "com.example.nativegame") && received("/track/click", "tn-native")
+                && received("/ssp/ws/sdk/v1_1/action/log", "actionType=2002"));
     }
 
     // J7: a Telnono feed template and a Facebook custom template, rendered with their ads' texts.

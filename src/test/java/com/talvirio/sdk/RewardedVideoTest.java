@@ -1,9 +1,19 @@
 package com.talvirio.sdk;
 
 import static com.talvirio.sdk.SdkTestSupport.await;
+import static com.talvirio.sdk.SdkTestSupport.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.talvirio.sdk.ads.cache.FileDownloadManager;
 
@@ -11,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -20,6 +33,8 @@ public class RewardedVideoTest {
         VideoEvents events = new VideoEvents();
         TelnonoAdFetcher.build().fetchRewardedVideo(pid, events);
         await(pid + " load", () -> !events.log.isEmpty());
+        // what the server receives from here on is this placement's show
+        SdkTestSupport.server().clearReceived();
         return events;
     }
 
@@ -29,8 +44,10 @@ public class RewardedVideoTest {
         await(pid + " show", () -> events.log.size() >= before + callbacks);
     }
 
+    // J11, J13: the SDK's player reports the impression, each tracking point and video event as
+    // playback reaches it, the reward, and the server callback.
     @Test
-    public void telnonoRewardedVideoPlaysInTheSdkPlayerAndPostsTheRewardCallback() {
+    public void telnonoRewardedVideoWatchedToItsEndReportsItsTrackersEventsAndReward() {
         VideoEvents events = load("rewarded-telnono");
         assertEquals("[loaded]", events.log.toString());
         assertEquals("Demo Rewarded Game", events.video.getTitle());
@@ -40,10 +57,61 @@ public class RewardedVideoTest {
 
         Telnono.getInstance().setServerCallbackEnable(true, "user-7");
         Telnono.getInstance().showRewardedVideo("rewarded-telnono", events);
-        VideoEvents.playToEnd();
-        assertEquals("[loaded, start, finish, rewarded 10, close]", events.log.toString());
+        Activity player = VideoEvents.openPlayer();
+        VideoView video = VideoEvents.videoView(player);
+        await("impression and start", () -> received("/track/imp", "tn-rewarded") && received("/track/start", "tn-rewarded")
+                && received("/ssp/ws/sdk/v1_1/action/log", "actionType=2001") && received("/ssp/ws/sdk/sa/log", "\"video_action\":\"start\""));
+        shadowOf(video).setDuration(16000);
+        String[] quartiles = {"firstQuartile", "midpoint", "thirdQuartile"};
+        for (int i = 0; i < 3; i++) {
+            video.seekTo(4000 * (i + 1));
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            String quartile = quartiles[i];
+            await(quartile, () -> received("/track/" + quartile, "tn-rewarded")
+                    && received("/ssp/ws/sdk/sa/log", "\"video_action\":\"" + quartile + "\""));
+        }
+        assertEquals("[loaded, start, playing]", events.log.toString());
+        VideoEvents.complete(video);
+        VideoEvents.find(player.getWindow().getDecorView(), Button.class).performClick();
+        assertEquals("[loaded, start, playing, finish, rewarded 10, close]", events.log.toString());
         assertFalse(Telnono.getInstance().isRewardVideoAvailable("rewarded-telnono"));
-        await("reward callback", () -> SdkTestSupport.received("/rewardedvideo/callback", "\"userId\":\"user-7\""));
+        await("complete, close and the reward callback", () -> received("/track/complete", "tn-rewarded")
+                && received("/track/close", "tn-rewarded") && received("/ssp/ws/sdk/sa/log", "\"video_action\":\"close\"")
+                && received("/rewardedvideo/callback", "\"userId\":\"user-7\""));
+    }
+
+    // J11: a tap on the playing video is a click that opens the ad's link.
+    @Test
+    public void aTapOnTheVideoReportsTheClickAndOpensTheLink() {
+        VideoEvents events = load("rewarded-telnono");
+        Telnono.getInstance().showRewardedVideo("rewarded-telnono", events);
+        VideoEvents.videoView(VideoEvents.openPlayer()).performClick();
+        assertEquals("click", events.last());
+        await("the link", () -> received("/redirect", "com.example.rewardedgame"));
+        await("open", () -> {
+            Intent intent = VideoEvents.nextStarted();
+            return intent != null && "market://details?id=com.example.rewardedgame".equals(intent.getDataString());
+        });
+        assertTrue(received("/track/click", "tn-rewarded") && received("/ssp/ws/sdk/v1_1/action/log", "actionType=2002"));
+    }
+
+    // J11: after the video the end card of the screen's orientation shows until it is closed.
+    @Test
+    public void theEndCardShowsAfterTheVideoUntilItIsClosed() {
+        VideoEvents events = load("rewarded-telnono");
+        Telnono.getInstance().showRewardedVideo("rewarded-telnono", events);
+        Activity player = VideoEvents.openPlayer();
+        VideoEvents.complete(VideoEvents.videoView(player));
+        assertEquals("rewarded 10", events.last());
+        assertNull(VideoEvents.videoView(player));
+        assertNotNull(VideoEvents.find(player.getWindow().getDecorView(), ImageView.class));
+        // Robolectric's screen is portrait.
+        await("the card's creativeView", () -> received("/track/creativeView", "card=port"));
+        assertFalse(player.isFinishing());
+
+        VideoEvents.find(player.getWindow().getDecorView(), Button.class).performClick();
+        assertTrue(player.isFinishing());
+        assertEquals("close", events.last());
     }
 
     @Test
@@ -72,7 +140,7 @@ public class RewardedVideoTest {
         show("rewarded-nosdk", events, 1);
         assertEquals("[load failed 2002]", load("rewarded-nofill").log.toString());
         show("rewarded-nofill", events, 1);
-        assertEquals("[loaded, start, finish, rewarded 5, close, error 2001, error 2009, error 2007, error 2008]",
+        assertEquals("[loaded, start, playing, finish, rewarded 5, close, error 2001, error 2009, error 2007, error 2008]",
                 events.log.toString());
     }
 }

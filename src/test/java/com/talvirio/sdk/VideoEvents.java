@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.VideoView;
 
 import com.talvirio.sdk.ads.MainContext;
@@ -57,30 +58,52 @@ final class VideoEvents implements OnVideoLoadListener, RequestVideoListener, On
     }
 
     /**
-     * Opens the player activity the SDK started, checks it plays the cached file, and plays it to
-     * the end.
+     * Opens the player activity the SDK started and checks it plays the cached file.
      */
-    static void playToEnd() {
-        // The SDK keeps the activity of the test that started it, whose starts its own
-        // instrumentation records.
-        Context sdkContext = ((MainContext) ContextProxy.getDefaultContext()).getContext();
-        Instrumentation instrumentation = ReflectionHelpers.getField(sdkContext, "mInstrumentation");
-        Intent intent = ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+    static Activity openPlayer() {
+        Intent intent = nextStarted();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        VideoView videoView = find(player.getWindow().getDecorView());
-        assertEquals("file://", shadowOf(videoView).getVideoURIString().substring(0, 7));
+        assertEquals("file://", shadowOf(videoView(player)).getVideoURIString().substring(0, 7));
+        return player;
+    }
+
+    /**
+     * The activity the SDK started last. The SDK keeps the activity of the test that started it,
+     * whose starts its own instrumentation records.
+     */
+    static Intent nextStarted() {
+        Context sdkContext = ((MainContext) ContextProxy.getDefaultContext()).getContext();
+        Instrumentation instrumentation = ReflectionHelpers.getField(sdkContext, "mInstrumentation");
+        return ReflectionHelpers.callInstanceMethod(shadowOf(instrumentation), "getNextStartedActivity");
+    }
+
+    static VideoView videoView(Activity player) {
+        return find(player.getWindow().getDecorView(), VideoView.class);
+    }
+
+    static void complete(VideoView videoView) {
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static VideoView find(View view) {
-        if (view instanceof VideoView) {
-            return (VideoView) view;
+    /**
+     * Plays the video the SDK started to its end, then closes its end card.
+     */
+    static void playToEnd() {
+        Activity player = openPlayer();
+        complete(videoView(player));
+        find(player.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VideoView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

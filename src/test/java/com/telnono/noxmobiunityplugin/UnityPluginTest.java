@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.VideoView;
 
 import com.talvirio.sdk.SdkTestSupport;
@@ -154,7 +155,7 @@ public class UnityPluginTest {
 
         videos.showFullScreenVideo("video-telnono");
         playToEnd();
-        assertEquals("[onLoadSuccess, onVideoStart, onVideoFinish, onVideoClose]", calls.toString());
+        assertEquals("[onLoadSuccess, onVideoStart, onVideoPlaying, onVideoFinish, onVideoClose]", calls.toString());
         assertFalse(videos.isFullScreenVideoAvailable("video-telnono"));
     }
 
@@ -168,18 +169,20 @@ public class UnityPluginTest {
 
         videos.showRewardVideo("rewarded-telnono");
         playToEnd();
-        assertEquals("[onLoadSuccess, onRewardedVideoStart, onRewardedVideoFinish, onRewardedVideoRewarded 10, "
+        assertEquals("[onLoadSuccess, onRewardedVideoStart, onRewardedVideoPlaying, onRewardedVideoFinish, onRewardedVideoRewarded 10, "
                 + "onRewardedVideoClose]", calls.toString());
         assertFalse(videos.isRewardVideoAvailable("rewarded-telnono"));
     }
 
     /**
-     * Android's part: opens the player the SDK started and plays the video to its end.
+     * Android's part: opens the player the SDK started, plays the video to its end and closes its
+     * end card.
      */
     private static void playToEnd() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get().getWindow().getDecorView();
         shadowOf(find(player, VideoView.class)).getOnCompletionListener().onCompletion(null);
+        find(player, Button.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -83,7 +83,12 @@ public class ActionLogReporter {
             requestEntity.setBidRequestId(videoAd.getBidRequestId());
 
         } else if (adType == 2) {
-            NativeAd nativeAd = AdPlacementManager.getInstance().getCurrentNativePlacementSource(placementId);
+            // An impression makes the ad last fetched for the placement its shown one, as
+            // NoxNativeView does when it shows, so that an ad the app shows itself is reported
+            // and its later clicks find it.
+            NativeAd nativeAd = actionType == 2001
+                    ? AdPlacementManager.getInstance().getCurrentImpressionNativePlacementSource(placementId)
+                    : AdPlacementManager.getInstance().getCurrentNativePlacementSource(placementId);
             if (nativeAd == null) {
                 return;
             }
