@@ -47,6 +47,8 @@ public class VideoPlayerActivity extends Activity {
 
     private static final String TAG = "VideoPlayerActivity";
 
+    private static final String[] QUARTILES = {"firstQuartile", "midpoint", "thirdQuartile"};
+
     private VideoAd videoAd;
 
     private boolean rewarded;
@@ -54,8 +56,6 @@ public class VideoPlayerActivity extends Activity {
     private OnAdapterVideoShowListener showListener;
 
     private boolean closed = false;
-
-    private static final String[] QUARTILES = {"firstQuartile", "midpoint", "thirdQuartile"};
 
     private int quartilesReported = 0;
 
