@@ -170,41 +170,44 @@ public class TelnonoAdFetcherAgent {
         adapterLoadFinished = admobPlacementIds.size() == 0;
         if (noxPlacementIds.size() > 0) {
             NativeContext nativeContext = (NativeContext) ContextProxy.getNoxContext("aiad_native_context");
+            // Without the native context the Telnono side counts as finished at once, and the
+            // adapter loads of this round still run.
             if (nativeContext == null) {
                 if (adapterLoadFinished) {
                     retryIndex++;
                     requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                    return;
                 }
                 noxLoadFinished = true;
-                return;
+            } else {
+                // Successful Telnono ads are cached before the next round starts, so placements
+                // filled here are already removed from supportedPlacementIds.
+                nativeContext.setNativeAdListener(new OnNativeAdListener() {
+                    @Override
+                    public void onNativeAdLoadSuccess(List<NativeAd> nativeAds) {
+                        if (nativeAds != null && nativeAds.size() > 0) {
+                            cacheNativeAds(nativeAds);
+                        }
+                        noxLoadFinished = true;
+                        if (adapterLoadFinished) {
+                            retryIndex++;
+                            requestNativeAds(adSize, supportedPlacementIds, count, listener);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onNativeAdLoadFailed(NoxEvent noxError) {
+                        noxLoadFinished = true;
+                        if (adapterLoadFinished) {
+                            retryIndex++;
+                            requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                        }
+                    }
+                });
+                nativeContext.loadNativeAd(adSize, noxPlacementIds, count);
             }
-            // Successful Telnono ads are cached before the next round starts, so placements filled
-            // here are already removed from supportedPlacementIds.
-            nativeContext.setNativeAdListener(new OnNativeAdListener() {
-                @Override
-                public void onNativeAdLoadSuccess(List<NativeAd> nativeAds) {
-                    if (nativeAds != null && nativeAds.size() > 0) {
-                        cacheNativeAds(nativeAds);
-                    }
-                    noxLoadFinished = true;
-                    if (adapterLoadFinished) {
-                        retryIndex++;
-                        requestNativeAds(adSize, supportedPlacementIds, count, listener);
-
-                    }
-
-                }
-
-                @Override
-                public void onNativeAdLoadFailed(NoxEvent noxError) {
-                    noxLoadFinished = true;
-                    if (adapterLoadFinished) {
-                        retryIndex++;
-                        requestNativeAds(adSize, supportedPlacementIds, count, listener);
-                    }
-                }
-            });
-            nativeContext.loadNativeAd(adSize, noxPlacementIds, count);
         }
         // The count restarts every round. Placements with no available adapter count as finished
         // straight away, so a round can still complete once the remaining templates report.
@@ -498,9 +501,9 @@ public class TelnonoAdFetcherAgent {
             return;
         }
         Logger.log("TelnonoAdFetcherAgent", "loadFullScreenVideo  loadTimes :" + fullScreenLoadIndex + "---support size:" + adUnitEntities.size());
-        // Once the index has passed the end, later calls return without calling the listener.
+        // Once the index has passed the end, a later call starts again from the first unit.
         if (fullScreenLoadIndex >= adUnitEntities.size()) {
-            return;
+            fullScreenLoadIndex = 0;
         }
 
         final AdUnitEntity adUnitEntity = adUnitEntities.get(fullScreenLoadIndex);
@@ -585,7 +588,7 @@ public class TelnonoAdFetcherAgent {
             return;
         }
         if (rewardedLoadIndex >= adUnitEntities.size()) {
-            return;
+            rewardedLoadIndex = 0;
         }
         final AdUnitEntity adUnitEntity = adUnitEntities.get(rewardedLoadIndex);
         String source = adUnitEntity.getAdSource();
@@ -677,8 +680,9 @@ public class TelnonoAdFetcherAgent {
             return;
         }
         // Reached if the index is already past the end, for example when the unit list became
-        // shorter between calls.
+        // shorter between calls. The index starts again at 0 for the next load.
         if (bannerLoadIndex >= adUnitEntities.size()) {
+            bannerLoadIndex = 0;
             if (bannerListener != null) {
                 bannerListener.onAdError(2008, AiadMessage.getMsg(context, 2008));
             }

@@ -5,9 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talvirio.sdk.ads.MainContext;
+import com.talvirio.sdk.ads.configration.AdPlacementManager;
+import com.talvirio.sdk.ads.entity.VideoAd;
+import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
+import com.talvirio.sdk.core.proxy.ContextProxy;
+import com.talvirio.sdk.entity.PlacementEntity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoTest {
@@ -42,5 +52,31 @@ public class FullScreenVideoTest {
         Telnono.getInstance().showFullScreenVideo("video-unityads", unity);
         await("unity close", () -> "close".equals(unity.last()));
         assertEquals("[loaded, start, finish, close]", unity.log.toString());
+    }
+
+    // A load on an agent whose earlier load used up the placement's units starts again from the
+    // first unit.
+    @Test
+    public void aLoadAfterTheUnitsAreUsedUpStartsAgainFromTheFirstUnit() {
+        load("video-telnono");
+        TelnonoAdFetcherAgent agent = new TelnonoAdFetcherAgent((MainContext) ContextProxy.getDefaultContext());
+        PlacementEntity placement = AdPlacementManager.getInstance().getPlacement("video-telnono");
+        final List<String> log = new ArrayList<>();
+        OnVideoLoadListener listener = new OnVideoLoadListener() {
+            @Override
+            public void onLoadSuccess(VideoAd videoAd) {
+                log.add("loaded");
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+                log.add("load failed " + code);
+            }
+        };
+        agent.loadFullScreenVideo(placement, listener);
+        await("first load", () -> log.size() == 1);
+        agent.loadFullScreenVideo(placement, listener);
+        await("second load", () -> log.size() == 2);
+        assertEquals("[loaded, loaded]", log.toString());
     }
 }

@@ -15,7 +15,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.cache.FileDownloadManager;
+import com.talvirio.sdk.ads.configration.AdPlacementManager;
+import com.talvirio.sdk.ads.entity.VideoAd;
+import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
+import com.talvirio.sdk.core.proxy.ContextProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +149,30 @@ public class RewardedVideoTest {
         show("rewarded-nofill", events, 1);
         assertEquals("[loaded, start, playing, finish, rewarded 5, close, error 2001, error 2009, error 2007, error 2008]",
                 events.log.toString());
+    }
+
+    // A load on an agent whose earlier load used up the placement's units tries them again and
+    // reports its result.
+    @Test
+    public void aLoadAfterTheUnitsAreUsedUpTriesThemAgain() {
+        load("rewarded-nofill");
+        TelnonoAdFetcherAgent agent = new TelnonoAdFetcherAgent((MainContext) ContextProxy.getDefaultContext());
+        final List<String> log = new ArrayList<>();
+        OnVideoLoadListener listener = new OnVideoLoadListener() {
+            @Override
+            public void onLoadSuccess(VideoAd videoAd) {
+                log.add("loaded");
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+                log.add("load failed " + code);
+            }
+        };
+        agent.loadRewardedVideo(AdPlacementManager.getInstance().getPlacement("rewarded-nofill"), listener);
+        await("first load", () -> log.size() == 1);
+        agent.loadRewardedVideo(AdPlacementManager.getInstance().getPlacement("rewarded-nofill"), listener);
+        await("second load", () -> log.size() == 2);
+        assertEquals("[load failed 2002, load failed 2002]", log.toString());
     }
 }
