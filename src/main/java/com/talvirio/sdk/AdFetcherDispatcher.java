@@ -157,6 +157,7 @@ public class AdFetcherDispatcher {
         };
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         singleThreadPool.submit(run1);
+        singleThreadPool.shutdown();
     }
 
     /**

@@ -88,6 +88,7 @@ public class ConcreteSdk implements AdSdk {
         };
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         singleThreadPool.submit(run1);
+        singleThreadPool.shutdown();
     }
 
     @Override
