@@ -258,10 +258,11 @@ public class BannerHandler {
         if(getContext() == null){
             return;
         }
+        // The popup is looked up now, as the maps are cleared below before the posted task runs.
+        final PopupWindow tmpBannerPop = bannerPopupList.get(bannerID);
         getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PopupWindow tmpBannerPop = bannerPopupList.get(bannerID);
                 if (null != tmpBannerPop && tmpBannerPop.isShowing()) {
                     tmpBannerPop.dismiss();
                 }

@@ -44,12 +44,11 @@ public class RewardVideoHandler {
     /**
      * 加载激励视频广告
      */
-    public void loadRewardVideo(String mFullScreenPlacement) {
+    public void loadRewardVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
-        // The posted runnable reads this field when it runs, so it uses the placement stored last
-        // by any call.
+        // The posted runnable uses this call's placement, whatever later calls store here.
         fullScreenPlacement = mFullScreenPlacement;
         Activity activity = TelnonoSDKUnityPlugin.getCurrentActivity();
         // With no current activity nothing is posted and the load is skipped.
@@ -60,8 +59,8 @@ public class RewardVideoHandler {
                     synchronized (mLock) {
                         // Fetches only when no ad is ready for the placement and setListener has
                         // supplied a non-null listener.
-                        if (!Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && loadListener != null) {
-                            TelnonoAdFetcher.build().fetchRewardedVideo(fullScreenPlacement, loadListener);
+                        if (!Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && loadListener != null) {
+                            TelnonoAdFetcher.build().fetchRewardedVideo(mFullScreenPlacement, loadListener);
                         }
                     }
                 }
@@ -100,7 +99,7 @@ public class RewardVideoHandler {
     /**
      * 显示激励视频广告
      */
-    public void showRewardVideo(String mFullScreenPlacement) {
+    public void showRewardVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
@@ -110,8 +109,8 @@ public class RewardVideoHandler {
             public void run() {
                 // The show runs only if an ad is ready and a show listener exists; otherwise the
                 // call does nothing.
-                if (Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showRewardedVideo(fullScreenPlacement, showListener);
+                if (Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showRewardedVideo(mFullScreenPlacement, showListener);
                 }
             }
         };

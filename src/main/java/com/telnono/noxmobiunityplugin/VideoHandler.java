@@ -42,22 +42,21 @@ public class VideoHandler {
     /**
      * 加载视频广告
      */
-    public void loadFullScreenVideo(String mFullScreenPlacement) {
+    public void loadFullScreenVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement != null) {
             fullScreenPlacement = mFullScreenPlacement;
         } else {
             return;
         }
-        // The runnable reads fullScreenPlacement when it runs, so it loads the placement stored
-        // last.
+        // The runnable loads this call's placement, whatever later calls store in the field.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (mLock) {
                     // Fetches only if no ad is ready and a listener is set, so a placement that is
                     // already filled is not requested again.
-                    if (!Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && loadListener != null) {
-                        TelnonoAdFetcher.build().fetchFullScreenVideo(fullScreenPlacement, loadListener);
+                    if (!Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && loadListener != null) {
+                        TelnonoAdFetcher.build().fetchFullScreenVideo(mFullScreenPlacement, loadListener);
                     }
                 }
             }
@@ -97,7 +96,7 @@ public class VideoHandler {
     /**
      * 显示视频广告
      */
-    public void showFullScreenVideo(String mFullScreenPlacement) {
+    public void showFullScreenVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
@@ -107,8 +106,8 @@ public class VideoHandler {
             public void run() {
                 // Shows only when an ad is ready and a show listener was set; otherwise nothing
                 // happens.
-                if (Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showFullScreenVideo(fullScreenPlacement, showListener);
+                if (Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showFullScreenVideo(mFullScreenPlacement, showListener);
                 }
             }
         };

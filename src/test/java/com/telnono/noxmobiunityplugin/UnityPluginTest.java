@@ -126,6 +126,20 @@ public class UnityPluginTest {
     }
 
     @Test
+    public void hideBannerFromTheGameThreadDismissesTheShownBanner() throws InterruptedException {
+        NoxAdBannerListener banner = (NoxAdBannerListener) game("banner-telnono", 320, 50, 0, 0);
+        BannerHandler banners = new BannerHandler();
+        banners.registNewBanner(banner);
+        banners.createBanner(banner);
+        banners.showBannerABS("banner-telnono", 0, 0);
+        await("banner impression", () -> calls.contains("onAdImpression"));
+
+        onGameThread(() -> banners.hideBanner("banner-telnono"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(popupHolding(NoxBannerView.class));
+    }
+
+    @Test
     public void loadNativeThenShowNativeAndHideNative() {
         NoxAdNativeListener nativeAd = (NoxAdNativeListener) game("native-telnono", 600, 0, 30, 40);
         plugin.loadNative(nativeAd);
@@ -172,6 +186,48 @@ public class UnityPluginTest {
         assertEquals("[onLoadSuccess, onRewardedVideoStart, onRewardedVideoPlaying, onRewardedVideoFinish, onRewardedVideoRewarded 10, "
                 + "onRewardedVideoClose]", calls.toString());
         assertFalse(videos.isRewardVideoAvailable("rewarded-telnono"));
+    }
+
+    @Test
+    public void videoCallsFromTheGameThreadEachLoadAndShowThePlacementTheyName() throws InterruptedException {
+        Object listener = game("videos", 0, 0, 0, 0);
+        plugin.setVideoContext((NoxVideoAdListener) listener);
+        plugin.setRewardVideoContext((NoxRewardVideoAdListener) listener);
+        VideoHandler videos = plugin.getVideoHandler();
+        RewardVideoHandler rewarded = plugin.getRewardVideoHandler();
+        // each pair of calls is made before the main looper runs the tasks the first one posts
+        onGameThread(() -> {
+            videos.loadFullScreenVideo("video-admob");
+            videos.loadFullScreenVideo("video-unityads");
+            rewarded.loadRewardVideo("rewarded-admob");
+            rewarded.loadRewardVideo("rewarded-unityads");
+        });
+        await("loads", () -> videos.isFullScreenVideoAvailable("video-admob") && videos.isFullScreenVideoAvailable("video-unityads")
+                && rewarded.isRewardVideoAvailable("rewarded-admob") && rewarded.isRewardVideoAvailable("rewarded-unityads"));
+
+        onGameThread(() -> {
+            videos.showFullScreenVideo("video-admob");
+            videos.loadFullScreenVideo("video-unityads");
+        });
+        await("video show", () -> calls.contains("onVideoClose"));
+        onGameThread(() -> {
+            rewarded.showRewardVideo("rewarded-admob");
+            rewarded.loadRewardVideo("rewarded-unityads");
+        });
+        await("rewarded show", () -> calls.contains("onRewardedVideoClose"));
+        assertFalse(videos.isFullScreenVideoAvailable("video-admob"));
+        assertTrue(videos.isFullScreenVideoAvailable("video-unityads"));
+        assertFalse(rewarded.isRewardVideoAvailable("rewarded-admob"));
+        assertTrue(rewarded.isRewardVideoAvailable("rewarded-unityads"));
+    }
+
+    /**
+     * Makes the calls on a thread of their own, as a Unity game does from its game thread.
+     */
+    private static void onGameThread(Runnable calls) throws InterruptedException {
+        Thread game = new Thread(calls);
+        game.start();
+        game.join();
     }
 
     /**
