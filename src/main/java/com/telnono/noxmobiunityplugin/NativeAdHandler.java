@@ -158,27 +158,27 @@ public class NativeAdHandler {
     }
 
     public void hideNative(final String apId){
-        // Dismissing and removing the entries both happen inside this posted task, on the main
-        // thread, in that order.
+        // Only the dismissing is posted to the main thread; the entries are removed on the
+        // calling thread, which also registers, creates and shows them.
+        final PopupWindow tmpBannerPop = nativePopupList.get(apId);
         getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PopupWindow tmpBannerPop = nativePopupList.get(apId);
                 if (null != tmpBannerPop && tmpBannerPop.isShowing()) {
                     tmpBannerPop.dismiss();
                 }
-                if (nativePopupList.containsKey(apId)) {
-                    nativePopupList.remove(apId);
-                }
-                if (nativeViewList.containsKey(apId)) {
-                    nativeViewList.remove(apId);
-                }
-
-                if (nativelist.containsKey(apId)) {
-                    nativelist.remove(apId);
-                }
             }
         });
+        if (nativePopupList.containsKey(apId)) {
+            nativePopupList.remove(apId);
+        }
+        if (nativeViewList.containsKey(apId)) {
+            nativeViewList.remove(apId);
+        }
+
+        if (nativelist.containsKey(apId)) {
+            nativelist.remove(apId);
+        }
     }
     /**
      * Uses the Activity passed to setContext, or otherwise the plugin's current Activity.

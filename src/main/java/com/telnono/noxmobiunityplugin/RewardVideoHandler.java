@@ -27,8 +27,6 @@ public class RewardVideoHandler {
 
     private OnRewardedVideoShowListener showListener;
 
-    private boolean rewardVideoAvailable;
-
     /**
      * 设置激励视频广告的回调接口
      */
@@ -71,19 +69,21 @@ public class RewardVideoHandler {
     /**
      * 判断激励视频广告是否可用
      */
-    public boolean isRewardVideoAvailable(String mFullScreenPlacement) {
+    public boolean isRewardVideoAvailable(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return false;
         }
         fullScreenPlacement = mFullScreenPlacement;
-        // a fresh latch per call, so every call waits for its own UI-thread check
+        // a fresh latch and result per call, so every call waits for and returns its own UI-thread
+        // check
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] rewardVideoAvailable = new boolean[1];
         // If this is called on the UI thread, runOnUiThread runs the check inline, and the latch
         // is already zero when await is reached.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardVideoAvailable = Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement);
+                rewardVideoAvailable[0] = Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement);
                 latch.countDown();
             }
         });
@@ -93,7 +93,7 @@ public class RewardVideoHandler {
             latch.await();
         } catch (InterruptedException e) {
         }
-        return rewardVideoAvailable;
+        return rewardVideoAvailable[0];
     }
 
     /**

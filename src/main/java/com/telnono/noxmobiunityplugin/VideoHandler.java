@@ -24,9 +24,6 @@ public class VideoHandler {
 
     private OnVideoShowListener showListener;
 
-
-    private boolean videoAvailable;
-
     /**
      * 视频广告的回调接口
      */
@@ -66,20 +63,22 @@ public class VideoHandler {
     /**
      * 判断视频广告是否可用
      */
-    public boolean isFullScreenVideoAvailable(String mFullScreenPlacement) {
+    public boolean isFullScreenVideoAvailable(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return false;
         }
         fullScreenPlacement = mFullScreenPlacement;
-        // a fresh latch per call, so every call waits for its own UI-thread check
+        // a fresh latch and result per call, so every call waits for and returns its own UI-thread
+        // check
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] videoAvailable = new boolean[1];
 
         // If called on the UI thread, runOnUiThread runs this inline, and the latch is already
         // zero at await.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                videoAvailable = Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement);
+                videoAvailable[0] = Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement);
                 latch.countDown();
             }
         });
@@ -90,7 +89,7 @@ public class VideoHandler {
         } catch (InterruptedException e) {
         }
 
-        return videoAvailable;
+        return videoAvailable[0];
     }
 
     /**
