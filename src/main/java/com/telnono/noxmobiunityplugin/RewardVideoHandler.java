@@ -27,8 +27,6 @@ public class RewardVideoHandler {
 
     private OnRewardedVideoShowListener showListener;
 
-    private boolean rewardVideoAvailable;
-
     /**
      * 设置激励视频广告的回调接口
      */
@@ -44,12 +42,11 @@ public class RewardVideoHandler {
     /**
      * 加载激励视频广告
      */
-    public void loadRewardVideo(String mFullScreenPlacement) {
+    public void loadRewardVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
-        // The posted runnable reads this field when it runs, so it uses the placement stored last
-        // by any call.
+        // The posted runnable uses this call's placement, whatever later calls store here.
         fullScreenPlacement = mFullScreenPlacement;
         Activity activity = TelnonoSDKUnityPlugin.getCurrentActivity();
         // With no current activity nothing is posted and the load is skipped.
@@ -60,8 +57,8 @@ public class RewardVideoHandler {
                     synchronized (mLock) {
                         // Fetches only when no ad is ready for the placement and setListener has
                         // supplied a non-null listener.
-                        if (!Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && loadListener != null) {
-                            TelnonoAdFetcher.build().fetchRewardedVideo(fullScreenPlacement, loadListener);
+                        if (!Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && loadListener != null) {
+                            TelnonoAdFetcher.build().fetchRewardedVideo(mFullScreenPlacement, loadListener);
                         }
                     }
                 }
@@ -72,19 +69,21 @@ public class RewardVideoHandler {
     /**
      * 判断激励视频广告是否可用
      */
-    public boolean isRewardVideoAvailable(String mFullScreenPlacement) {
+    public boolean isRewardVideoAvailable(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return false;
         }
         fullScreenPlacement = mFullScreenPlacement;
-        // a fresh latch per call, so every call waits for its own UI-thread check
+        // a fresh latch and result per call, so every call waits for and returns its own UI-thread
+        // check
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] rewardVideoAvailable = new boolean[1];
         // If this is called on the UI thread, runOnUiThread runs the check inline, and the latch
         // is already zero when await is reached.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardVideoAvailable = Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement);
+                rewardVideoAvailable[0] = Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement);
                 latch.countDown();
             }
         });
@@ -94,13 +93,13 @@ public class RewardVideoHandler {
             latch.await();
         } catch (InterruptedException e) {
         }
-        return rewardVideoAvailable;
+        return rewardVideoAvailable[0];
     }
 
     /**
      * 显示激励视频广告
      */
-    public void showRewardVideo(String mFullScreenPlacement) {
+    public void showRewardVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
@@ -110,8 +109,8 @@ public class RewardVideoHandler {
             public void run() {
                 // The show runs only if an ad is ready and a show listener exists; otherwise the
                 // call does nothing.
-                if (Telnono.getInstance().isRewardVideoAvailable(fullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showRewardedVideo(fullScreenPlacement, showListener);
+                if (Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showRewardedVideo(mFullScreenPlacement, showListener);
                 }
             }
         };

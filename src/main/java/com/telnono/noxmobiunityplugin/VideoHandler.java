@@ -24,9 +24,6 @@ public class VideoHandler {
 
     private OnVideoShowListener showListener;
 
-
-    private boolean videoAvailable;
-
     /**
      * 视频广告的回调接口
      */
@@ -42,22 +39,21 @@ public class VideoHandler {
     /**
      * 加载视频广告
      */
-    public void loadFullScreenVideo(String mFullScreenPlacement) {
+    public void loadFullScreenVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement != null) {
             fullScreenPlacement = mFullScreenPlacement;
         } else {
             return;
         }
-        // The runnable reads fullScreenPlacement when it runs, so it loads the placement stored
-        // last.
+        // The runnable loads this call's placement, whatever later calls store in the field.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 synchronized (mLock) {
                     // Fetches only if no ad is ready and a listener is set, so a placement that is
                     // already filled is not requested again.
-                    if (!Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && loadListener != null) {
-                        TelnonoAdFetcher.build().fetchFullScreenVideo(fullScreenPlacement, loadListener);
+                    if (!Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && loadListener != null) {
+                        TelnonoAdFetcher.build().fetchFullScreenVideo(mFullScreenPlacement, loadListener);
                     }
                 }
             }
@@ -67,20 +63,22 @@ public class VideoHandler {
     /**
      * 判断视频广告是否可用
      */
-    public boolean isFullScreenVideoAvailable(String mFullScreenPlacement) {
+    public boolean isFullScreenVideoAvailable(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return false;
         }
         fullScreenPlacement = mFullScreenPlacement;
-        // a fresh latch per call, so every call waits for its own UI-thread check
+        // a fresh latch and result per call, so every call waits for and returns its own UI-thread
+        // check
         final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] videoAvailable = new boolean[1];
 
         // If called on the UI thread, runOnUiThread runs this inline, and the latch is already
         // zero at await.
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                videoAvailable = Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement);
+                videoAvailable[0] = Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement);
                 latch.countDown();
             }
         });
@@ -91,13 +89,13 @@ public class VideoHandler {
         } catch (InterruptedException e) {
         }
 
-        return videoAvailable;
+        return videoAvailable[0];
     }
 
     /**
      * 显示视频广告
      */
-    public void showFullScreenVideo(String mFullScreenPlacement) {
+    public void showFullScreenVideo(final String mFullScreenPlacement) {
         if (mFullScreenPlacement == null) {
             return;
         }
@@ -107,8 +105,8 @@ public class VideoHandler {
             public void run() {
                 // Shows only when an ad is ready and a show listener was set; otherwise nothing
                 // happens.
-                if (Telnono.getInstance().isFullScreenVideoAvailable(fullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showFullScreenVideo(fullScreenPlacement, showListener);
+                if (Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && showListener != null) {
+                    Telnono.getInstance().showFullScreenVideo(mFullScreenPlacement, showListener);
                 }
             }
         };
