@@ -29,6 +29,8 @@ public class FullScreenVideoTest {
         Telnono.getInstance().showFullScreenVideo("video-telnono", telnono);
         VideoEvents.playToEnd();
         assertEquals("[loaded, start, playing, finish, close]", telnono.log.toString());
+        // its creative has impression trackers and no impression point
+        await("the impression tracker", () -> SdkTestSupport.received("/track/imp", "tn-video"));
         // its only end card is a landscape one, shown on the portrait screen
         await("the card's creativeView", () -> SdkTestSupport.received("/track/creativeView", "card=land"));
         assertFalse(Telnono.getInstance().isFullScreenVideoAvailable("video-telnono"));

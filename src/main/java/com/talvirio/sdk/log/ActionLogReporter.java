@@ -130,7 +130,7 @@ public class ActionLogReporter {
         switch (actionType) {
             case 2001:
                 Logger.log("ActionLog", "RTB impression:" + adSource.getImpressionPoint());
-                if (adSource.getImpressionPoint() != null) {
+                if (adSource.getImptrackers() != null) {
                     reportLogs(adSource.getImptrackers());
                 }
                 break;

@@ -48,8 +48,11 @@ public class DeviceInfoUtils {
         // never refreshed. Only ifa is updated later, by fetchAdvertisingId.
         if (deviceCache == null) {
             synchronized (DeviceInfoUtils.class) {
-                deviceCache = new SDKDeviceEntity();
-                fillDeviceInfo(context,deviceCache);
+                if (deviceCache == null) {
+                    SDKDeviceEntity entity = new SDKDeviceEntity();
+                    fillDeviceInfo(context,entity);
+                    deviceCache = entity;
+                }
             }
         }
         return deviceCache;

@@ -15,11 +15,14 @@ public class UserFeatureHolder {
     public static SDKUserFeatureEntity getUserFeature(Context context){
         if(instance == null){
             synchronized (UserFeatureHolder.class){
-                instance = new SDKUserFeatureEntity();
-                String startTime = AppConfigPrefs.getPrefString(context, PreferenceKeys.firstRunTimeKey,"");
-                String referrer = AppConfigPrefs.getPrefString(context,PreferenceKeys.installerReferrerKey,"");
-                instance.setFirstStartTime(startTime);
-                instance.setInstallChannel(referrer);
+                if(instance == null){
+                    SDKUserFeatureEntity entity = new SDKUserFeatureEntity();
+                    String startTime = AppConfigPrefs.getPrefString(context, PreferenceKeys.firstRunTimeKey,"");
+                    String referrer = AppConfigPrefs.getPrefString(context,PreferenceKeys.installerReferrerKey,"");
+                    entity.setFirstStartTime(startTime);
+                    entity.setInstallChannel(referrer);
+                    instance = entity;
+                }
             }
         }
         return instance;

@@ -11,6 +11,7 @@ import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds the ad network adapters loaded so far and answers placement questions by network name.
@@ -52,7 +53,7 @@ public class AdUnitManager {
         if (retrievalAdapter == null) {
             try {
                 // Adapters are loaded by reflection from their network-specific package
-                Class cls = Class.forName("com.talvirio.sdk.ads.adapters." + networkName.toLowerCase() + "." + networkName + "Adapter");
+                Class cls = Class.forName("com.talvirio.sdk.ads.adapters." + networkName.toLowerCase(Locale.ROOT) + "." + networkName + "Adapter");
                 // setupAdapter must be a public static method that takes a String. invoke ignores
                 // the receiver for static methods, so passing cls has no effect.
                 final Method m = cls.getMethod("setupAdapter", String.class);

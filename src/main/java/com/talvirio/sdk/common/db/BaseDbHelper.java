@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
     /**
-     * Subclasses get no context, database name or version from this constructor.
+     * Subclasses get no context or database name from this constructor; the version is 1.
      */
     protected BaseDbHelper() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, 1, new SQLiteDatabase.OpenParams.Builder().build());
     }
 }
