@@ -6,6 +6,7 @@ import com.talvirio.sdk.core.exception.SdkException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RedirectUtils {
@@ -45,16 +46,20 @@ public class RedirectUtils {
      * inside the lookup therefore arrive wrapped in ExecutionException.
      */
     private static String call(final Callable<String> callable) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return Executors.newSingleThreadExecutor().submit(callable).get();
+            return executor.submit(callable).get();
         } catch (Throwable e) {
             throw sneakyThrow(e);
+        } finally {
+            executor.shutdown();
         }
     }
 
     private static String getRedirectLocation(String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+            conn = (HttpURLConnection) (new URL(url)).openConnection();
             // Redirects are not followed automatically, so each Location header can be read.
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(1000);
@@ -82,6 +87,10 @@ public class RedirectUtils {
             return newUrl;
         } catch (Throwable e) {
             throw sneakyThrow(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -586,9 +586,10 @@ public class AdPlacementManager {
             }
         };
 
-        handler.postDelayed(runnable, 30000);
-        // Only the latest runnable per placement is kept. stopLoadAdRetry can cancel only that
+        // A retry still queued for this placement is replaced, so stopLoadAdRetry cancels the only
         // one.
+        stopLoadAdRetry(placementId);
+        handler.postDelayed(runnable, 30000);
         retryRunnables.put(placementId, runnable);
     }
 
@@ -626,11 +627,12 @@ public class AdPlacementManager {
             Logger.debug("AdPlacementManager", "placementId===>" + placementId);
             Logger.debug("AdPlacementManager", "startTime====>" + startTimePrefs + "===currentTime===>" + currentTime + "===deviation===>" + deviationTime + "===continueTime===>" + continueTimePrefs);
             Logger.debug("AdPlacementManager", "maxFrequency===>" + maxFrequency + "===currentFrequency===>" + curretFrequency);
-            // When the window has run out, the start and the count are reset in prefs. This call
-            // still decides with the count it read before the reset.
+            // When the window has run out, the start and the count are reset in prefs, and this
+            // call decides with the reset count.
             if (deviationTime >= continueTimePrefs) {
                 AppConfigPrefs.savePrefLong(context, "capping_start_time_" + placementId, 0);
                 AppConfigPrefs.savePrefInt(context, "capping_frequency_" + placementId, 0);
+                curretFrequency = 0;
             }
             // A missing max frequency defaults to 0, so capping without a max never allows a show.
             canShow = curretFrequency < maxFrequency;
@@ -729,8 +731,9 @@ public class AdPlacementManager {
                     fetchAgent.loadBannerAd();
                 }
             };
-            // This replaces the stored runnable. A runnable posted earlier stays queued, and
-            // cancelBannerRefresh can no longer reach it.
+            // This replaces the stored runnable and takes one posted earlier off the queue, so
+            // cancelBannerRefresh reaches the only one queued.
+            refreshHandlers.get(placementId).removeCallbacks(refreshRunnables.get(placementId));
             refreshRunnables.put(placementId, runnable);
             // For example, 60 s gives a delay of 60000 ms.
             refreshHandlers.get(placementId).postDelayed(runnable, refreshFrequency * 1000L);

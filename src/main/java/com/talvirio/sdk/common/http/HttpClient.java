@@ -98,6 +98,7 @@ public class HttpClient {
             // an auth ticket redirect is requested again on a fresh connection
             if (urlx.toString().indexOf("isauth?ticket") > 0) {
                 // The retry keeps the cookie but sends no body or query data.
+                is.close();
                 conn = (HttpURLConnection) HttpClient.openConnection(urlx,
                         cookie);
                 conn.setRequestMethod(type);
