@@ -29,7 +29,8 @@ public class FullScreenVideoTest {
         Telnono.getInstance().showFullScreenVideo("video-telnono", telnono);
         VideoEvents.playToEnd();
         assertEquals("[loaded, start, playing, finish, close]", telnono.log.toString());
-        // its only end card is a landscape one, shown on the portrait screen
+        // its only end card is a landscape one, its size written with decimals, shown on the
+        // portrait screen
         await("the card's creativeView", () -> SdkTestSupport.received("/track/creativeView", "card=land"));
         assertFalse(Telnono.getInstance().isFullScreenVideoAvailable("video-telnono"));
 

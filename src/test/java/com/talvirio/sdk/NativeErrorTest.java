@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
+import com.talvirio.sdk.ads.nativead.ui.admob.AdMobBottomInstallView2;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.entity.NoxEvent;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
@@ -45,7 +46,7 @@ public class NativeErrorTest {
         await("no fill", () -> events.size() == 4);
         AiadNative notLoaded = new AiadNative();
         notLoaded.setPlacementId("native-nounits");
-        new NoxNativeView(activity).show(notLoaded, new OnNativeTemplateListener() {
+        OnNativeTemplateListener listener = new OnNativeTemplateListener() {
             @Override
             public void onTemplateImpression() {
             }
@@ -58,8 +59,10 @@ public class NativeErrorTest {
             public void onTemplateError(int code, String message) {
                 events.add(code + " " + message);
             }
-        });
+        };
+        new NoxNativeView(activity).show(notLoaded, listener);
+        new AdMobBottomInstallView2(activity).show(notLoaded, listener);
         assertEquals(List.of("1 not init", "-1 placement not available", "2007 No adapter for this ad", "-1 no fill",
-                "-1 no source"), events);
+                "-1 no source", "-1 ad source error"), events);
     }
 }

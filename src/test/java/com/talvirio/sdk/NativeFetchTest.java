@@ -13,16 +13,21 @@ import android.widget.TextView;
 
 import com.talvirio.sdk.ads.listener.OnAdClickOpenListener;
 import com.talvirio.sdk.ads.nativead.ui.NoxNativeView;
+import com.talvirio.sdk.ads.nativead.ui.RatioImageView;
 import com.talvirio.sdk.export.entity.AiadNative;
 import com.talvirio.sdk.export.entity.NoxEvent;
 import com.talvirio.sdk.export.listener.OnNativeTemplateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Native jobs as an app runs them: TelnonoAdFetcher fetches, then NoxNativeView shows, against the
@@ -101,6 +106,37 @@ public class NativeFetchTest {
         assertTrue(texts(telnonoView).containsAll(List.of("Demo Game One", "A demo game to play.")));
         await("the server's image", () -> ((ImageView) telnonoView.findViewById(R.id.feedViewImage)).getDrawable() != null);
         assertTrue(texts(facebookView).contains("Advertiser 100000000000001_200000000000002"));
+    }
+
+    // J7: an icon template shown while its activity is created reports its impression once the
+    // activity is on screen.
+    @Test
+    public void iconTemplateShownBeforeItIsOnScreenReportsItsImpressionWhenItIs() {
+        SdkTestSupport.startSdk();
+        final AiadNative[] got = new AiadNative[1];
+        TelnonoAdFetcher.build().fetchTemplateNative("native-telnono", 1, (e, ad) -> got[0] = ad);
+        await("template native", () -> got[0] != null);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        final List<String> events = new ArrayList<>();
+        show(controller.get(), got[0], events);
+        assertEquals(List.of(), events);
+        controller.start().resume().visible();
+        await("impression", () -> events.size() == 1);
+        assertEquals(List.of("impression native-telnono"), events);
+    }
+
+    // J7: a new ratio given to a shown template's image resizes it.
+    @Test
+    public void newRatioResizesAShownTemplateImage() {
+        Activity activity = SdkTestSupport.startSdk();
+        final AiadNative[] got = new AiadNative[1];
+        TelnonoAdFetcher.build().fetchTemplateNative("native-telnono", 2, (e, ad) -> got[0] = ad);
+        await("template native", () -> got[0] != null);
+        RatioImageView image = show(activity, got[0], new ArrayList<>()).findViewById(R.id.feedViewImage);
+        await("the server's image, laid out", () -> image.getDrawable() != null && image.getWidth() > 0);
+        image.setRatio(1f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(image.getWidth(), image.getHeight());
     }
 
     // J9: one native per placement across networks, in the order asked for.

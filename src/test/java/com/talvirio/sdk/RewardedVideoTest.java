@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import stub.adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -112,6 +116,18 @@ public class RewardedVideoTest {
         VideoEvents.find(player.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(player.isFinishing());
         assertEquals("close", events.last());
+    }
+
+    // J10: downloading a cached file again while its server cannot be reached keeps the cached copy.
+    @Test
+    public void aDownloadThatCannotConnectKeepsTheCachedCopy() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        AdServer gone = AdServer.start(0);
+        String url = gone.baseUrl() + "/video/tn-rewarded.mp4";
+        assertEquals(0, FileDownloadManager.getInstance().downloadToCacheDir(context, url));
+        gone.stop();
+        assertEquals(-1, FileDownloadManager.getInstance().downloadToCacheDir(context, url));
+        assertTrue(FileDownloadManager.getInstance().getHashedCachedUrl(context, url).startsWith("file://"));
     }
 
     @Test

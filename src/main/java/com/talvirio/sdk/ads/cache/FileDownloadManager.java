@@ -67,7 +67,7 @@ public class FileDownloadManager {
 
     /**
      * Returns the open remote stream, or null if connecting fails; the caller reads and closes it.
-     * A cached copy of a different size is discarded on the way.
+     * A cached copy of a different size than a known remote length is discarded on the way.
      */
     public InputStream checkSourceCache(Context context, String url) {
         Logger.debug("FileDownloadManager", "checkSourceCache---->url:" + url);
@@ -99,9 +99,9 @@ public class FileDownloadManager {
         if (isSourceExist) {
             File file2 = new File(cacheDirUrl);
             Logger.debug("FileDownloadManager", "checkSourceCache http length:" + httpLength + "---local length:" + file2.length());
-            // An unknown length (-1) never matches, and a failed connection leaves 0, so in those
-            // cases any non-empty copy is discarded.
-            if (file2.length() != httpLength) {
+            // Only a known remote length is compared: an unknown length (-1) or a failed
+            // connection (0) keeps the cached copy.
+            if (httpLength > 0 && file2.length() != httpLength) {
                 FileCacheManager.getInstance(context).discardFile(file2);
             }
         }

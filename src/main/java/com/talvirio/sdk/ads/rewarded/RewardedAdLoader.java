@@ -288,14 +288,15 @@ public class RewardedAdLoader {
         }
 
         for (SDKVideoAdCompanionadEntity companionEntity : companionads) {
-            // Entries missing a size are skipped. A non-numeric size makes Integer.valueOf throw
+            // Entries missing a size are skipped. A decimal or padded size such as " 480.0" is
+            // read as 480; a non-numeric size makes Double.parseDouble throw
             // NumberFormatException.
             if (TextUtils.isEmpty(companionEntity.getHeight())
                     || TextUtils.isEmpty(companionEntity.getWidth())) {
                 continue;
             }
-            final int height = Integer.valueOf(companionEntity.getHeight());
-            final int width = Integer.valueOf(companionEntity.getWidth());
+            final int height = (int) Double.parseDouble(companionEntity.getHeight());
+            final int width = (int) Double.parseDouble(companionEntity.getWidth());
             if (height == width) {
                 //icon
                 adEntity.setIconImg(companionEntity.getImgUrl());

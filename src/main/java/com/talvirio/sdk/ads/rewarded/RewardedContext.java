@@ -288,9 +288,10 @@ public class RewardedContext extends BaseContext {
                 adLoadListeners.get(placementId).loadSuccess(protocolModel);
             }
             // Type 3 goes to the rewarded state listener and type 1 to the full-screen one. Any
-            // other type reaches only the per-placement listener.
+            // other type, or a placement AdPlacementManager does not know, reaches only the
+            // per-placement listener.
             PlacementEntity placementEntity01 = AdPlacementManager.getInstance().getPlacement(protocolModel.getPlacementId());
-            int adtype = placementEntity01.getAdType();
+            int adtype = placementEntity01 == null ? -1 : placementEntity01.getAdType();
 
             // 3: rewarded video, 1: full screen video
             if (adtype == 3) {

@@ -45,6 +45,7 @@ public class RatioImageView extends ImageView {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         ratio = t.getFloat(R.styleable.RatioImageView_ratio, 0);
         Logger.log(TAG, "initAttrs-----ratio:" + ratio);
+        t.recycle();
     }
 
     public void setRatio(float ratio) {
@@ -53,6 +54,7 @@ public class RatioImageView extends ImageView {
             return;
         }
         this.ratio = ratio;
+        requestLayout();
         invalidate();
     }
 
@@ -64,27 +66,28 @@ public class RatioImageView extends ImageView {
         int height = View.MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 
         Logger.log(TAG, "before width:" + width + "---height:" + height + "----mode  widthmode:" + widthMode + "---heightmode:" + heightMode);
-        // Width fixed: height = width / ratio, truncated, e.g. 300 / 1.5 = 200.
+        // Width fixed: height = width / ratio, truncated, e.g. 300 / 1.5 = 200. Both are sizes
+        // inside the padding, which is added back to the derived side's spec.
         if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY && ratio != 0) {//宽确定，高不确定
             height = (int) (width / ratio);
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), View.MeasureSpec.EXACTLY);
             Logger.log(TAG, "width exactly---width:" + width + "---height:" + height);
         } else if (widthMode != View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY && ratio != 0) {//高确定，宽不确定
             width = (int) (height * ratio);
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width + getPaddingLeft() + getPaddingRight(), View.MeasureSpec.EXACTLY);
             Logger.log(TAG, "height exactly---width:" + width + "---height:" + height);
         } else if (widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY && ratio != 0) {//宽高都确定
             // Both fixed: a zero height is derived from the width. Otherwise the smaller side
             // drives the other, e.g. 400x200 at ratio 1.5 gives a width of 300.
             if (height == 0) {//适应高
                 height = (int) (width / ratio);
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), View.MeasureSpec.EXACTLY);
             } else if (width > height) {//高优先
                 width = (int) (height * ratio);
-                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+                widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width + getPaddingLeft() + getPaddingRight(), View.MeasureSpec.EXACTLY);
             } else if (width <= height) {//宽优先
                 height = (int) (width / ratio);
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), View.MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

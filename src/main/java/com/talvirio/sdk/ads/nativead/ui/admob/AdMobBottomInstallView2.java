@@ -50,8 +50,13 @@ public class AdMobBottomInstallView2 extends BaseBottomInstallView2 {
         ConcreteSdk.getInstance(getContext()).registerTemplateNativeListener(an.getPlacementId(), listener);        //set listener
         NativeAppInstallAdView admobInstallView =  (NativeAppInstallAdView) LayoutInflater.from(getContext()).inflate(R.layout.ad_admob_native_install_2,this,false);
         NativeAppInstallAd nativeAppInstallAd =AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(an.getPlacementId());
-        // Called even with a null ad. In that case nothing is bound, and the empty inflated layout
-        // still replaces the current children.
+        // With no stored ad, error -1 is reported and the current content is left untouched.
+        if(nativeAppInstallAd==null){
+            if(listener!=null){
+                listener.onTemplateError(-1,"ad source error");
+            }
+            return;
+        }
         populateInstallNativeAdView(nativeAppInstallAd,admobInstallView);
         removeAllViews();
         addView(admobInstallView);

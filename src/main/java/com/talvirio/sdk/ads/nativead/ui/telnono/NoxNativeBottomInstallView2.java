@@ -104,14 +104,18 @@ public class NoxNativeBottomInstallView2 extends BaseBottomInstallView2 {
 
     public void show(AiadNative aiadNative, OnNativeTemplateListener listener){
 
-        // An empty title or description leaves the existing text in place. The body is made
-        // visible only when a description is present.
+        // An empty title clears the headline and an empty description hides the body, so a
+        // reused view keeps no text of the previous ad.
         if (!TextUtils.isEmpty(aiadNative.getTitle())) {
             adHeadline.setText(aiadNative.getTitle());
+        } else {
+            adHeadline.setText("");
         }
         if (!TextUtils.isEmpty(aiadNative.getDesc())) {
             adBody.setText(aiadNative.getDesc());
             adBody.setVisibility(VISIBLE);
+        } else {
+            adBody.setVisibility(GONE);
         }
 
         RelativeLayout rootLayout = installView.findViewById(R.id.ad_bottom_install_root);

@@ -80,11 +80,13 @@ public class NoxNativeFeedView extends LinearLayout {
     public void show(AiadNative aiadNative, OnNativeTemplateListener listener){
         feedTitle.setText(aiadNative.getTitle());
         feedDescription.setText(aiadNative.getDesc());
-        // The rating view is made visible only for a rating above 0. Otherwise it keeps the
-        // visibility set by the layout or an earlier call.
+        // The rating view is visible only for a rating above 0; otherwise it is hidden, as in the
+        // layout.
         if(aiadNative.getRating()>0f){
             feedRating.setVisibility(VISIBLE);
             feedRating.setRating(aiadNative.getRating());
+        }else{
+            feedRating.setVisibility(GONE);
         }
 
 

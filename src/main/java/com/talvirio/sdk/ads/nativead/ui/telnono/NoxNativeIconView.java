@@ -132,10 +132,18 @@ public class NoxNativeIconView extends BaseNativeIconView {
         });
 
         //判断是否显示
-        if(isShown() && !AdPlacementManager.getInstance().getNativeShowedState(aiadNative.getPlacementId())){
-            Telnono.getInstance().adImpression(aiadNative.getPlacementId());
-            if(listener != null) listener.onTemplateImpression();//template回调
-        }
+        // A view that is not shown yet, such as one not attached to a window, checks again from
+        // a post, which a detached view runs once it is attached.
+        Runnable impression = new Runnable() {
+            @Override
+            public void run() {
+                if(isShown() && !AdPlacementManager.getInstance().getNativeShowedState(aiadNative.getPlacementId())){
+                    Telnono.getInstance().adImpression(aiadNative.getPlacementId());
+                    if(listener != null) listener.onTemplateImpression();//template回调
+                }
+            }
+        };
+        if (isShown()) impression.run(); else post(impression);
 
     }
 
