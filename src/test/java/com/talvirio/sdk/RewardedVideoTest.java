@@ -129,6 +129,19 @@ public class RewardedVideoTest {
         assertEquals("[loaded, start, finish, close, rewarded 10]", unity.log.toString());
     }
 
+    // AdMob holds one rewarded video at a time: a second placement's load takes the place of the
+    // first placement's ad.
+    @Test
+    public void aSecondAdMobPlacementsLoadReplacesTheFirstPlacementsAd() {
+        VideoEvents first = load("rewarded-admob");
+        VideoEvents second = load("rewarded-admob-2");
+        assertFalse(Telnono.getInstance().isRewardVideoAvailable("rewarded-admob"));
+        show("rewarded-admob", first, 1);
+        show("rewarded-admob-2", second, 4);
+        assertEquals("[loaded, error 2008]", first.log.toString());
+        assertEquals("[loaded, start, finish, rewarded 1, close]", second.log.toString());
+    }
+
     @Test
     public void showReportsUnknownCappedUnservedAndUnloadedPlacements() {
         VideoEvents events = load("rewarded-capped");

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (the library's entry point): records the app id and hands out rewarded video ads.
+// Stand-in for Google Mobile Ads (the library's entry point): records the app id and hands out the rewarded video ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 public class MobileAds {
 
     private static String appId;
+    private static RewardedVideoAd rewardedVideoAd;
 
     /**
      * Records the network app id; the adapter calls this on each init.
@@ -17,9 +18,12 @@ public class MobileAds {
     }
 
     /**
-     * A new rewarded video ad for each call, so each placement keeps its own listener.
+     * The one rewarded video ad of the app: every call returns the same instance, which holds one
+     * ad and one listener at a time.
      */
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new RewardedVideoAd(context);
+        if (rewardedVideoAd == null)
+            rewardedVideoAd = new RewardedVideoAd(context);
+        return rewardedVideoAd;
     }
 }

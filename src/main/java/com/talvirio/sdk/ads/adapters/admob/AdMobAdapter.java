@@ -204,9 +204,11 @@ public class AdMobAdapter extends AbstractAdapter {
         hasLoad.put(placementId, true);
         final String sourceId = adUnitConfig.getSourceId();
         MediationActionLog.getInstance().mediationActionLog(3000, 1, placement, sourceId);
-        // The instance comes from MobileAds rather than from a constructor. It is kept per
-        // placement so showRewardedVideo can find it.
+        // The instance comes from MobileAds rather than from a constructor. MobileAds hands out
+        // one shared instance, which holds only the ad of its latest load, so it is kept for this
+        // placement alone; an earlier placement's show and availability no longer find it.
         final RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
+        rewardedVideoAds.clear();
         rewardedVideoAds.put(placementId, rewardedVideoAd);
         // The listener is attached before the sourceId check, so it is set even when no request is
         // sent.
@@ -635,11 +637,11 @@ public class AdMobAdapter extends AbstractAdapter {
 
     @Override
     public boolean isRewardedVideoAvailable(String pid) {
-        // Returns true only while a load is wanted (hasLoad true) and the last result marked the
-        // placement available. For example, after a show hasLoad is false, so this returns false
-        // even if availableMap still holds true. Checking containsKey first keeps a null Boolean
-        // from being unboxed.
-        if (hasLoad.containsKey(pid) && hasLoad.get(pid) && availableMap.containsKey(pid)) {
+        // Returns true only while the shared rewarded instance is kept for the placement, a load
+        // is wanted (hasLoad true) and the last result marked the placement available. For
+        // example, after a show hasLoad is false, so this returns false even if availableMap still
+        // holds true. Checking containsKey first keeps a null Boolean from being unboxed.
+        if (rewardedVideoAds.containsKey(pid) && hasLoad.containsKey(pid) && hasLoad.get(pid) && availableMap.containsKey(pid)) {
             return availableMap.get(pid);
         }
         return false;
@@ -647,8 +649,8 @@ public class AdMobAdapter extends AbstractAdapter {
 
     @Override
     public boolean isVideoAvailable(String pid) {
-        // Same rule as isRewardedVideoAvailable, applied to interstitials and native video
-        // sources.
+        // Same hasLoad and availableMap rule as isRewardedVideoAvailable, applied to
+        // interstitials and native video sources.
         if (hasLoad.containsKey(pid) && hasLoad.get(pid) && availableMap.containsKey(pid)) {
             return availableMap.get(pid);
         }
