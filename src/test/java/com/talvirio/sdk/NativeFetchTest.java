@@ -103,6 +103,19 @@ public class NativeFetchTest {
         assertTrue(texts(facebookView).contains("Advertiser 100000000000001_200000000000002"));
     }
 
+    // J7: two Telnono template natives fetched at once each reach their own listener.
+    @Test
+    public void templateNativesFetchedTogetherEachReachTheirOwnListener() {
+        SdkTestSupport.startSdk();
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        TelnonoAdFetcher.build().fetchTemplateNative("native-telnono", 2, (e, ad) -> first.add(ad == null ? null : ad.getPlacementId()));
+        TelnonoAdFetcher.build().fetchTemplateNative("native-telnono-2", 2, (e, ad) -> second.add(ad == null ? null : ad.getPlacementId()));
+        await("both template natives", () -> !first.isEmpty() && !second.isEmpty());
+        assertEquals(List.of("native-telnono"), first);
+        assertEquals(List.of("native-telnono-2"), second);
+    }
+
     // J9: one native per placement across networks, in the order asked for.
     @Test
     public void multiTemplateNativeReturnsOneAdPerPlacementAcrossNetworks() {

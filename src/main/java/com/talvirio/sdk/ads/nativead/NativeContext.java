@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Loads native ads for one or more placements and hands the parsed ads to the listener. Results
- * and failures both reach the listener only if one is set when the response arrives.
+ * and failures both reach the listener only if one is set: for a request with a template type,
+ * the one set when the request is sent; otherwise the one set when the response arrives.
  */
 public class NativeContext extends BaseContext {
 
@@ -125,6 +126,9 @@ public class NativeContext extends BaseContext {
 
         requestEntity.initRequestEntity(context,getAppInfo().getAppkey(),placementIds,getAppInfo().getToken(),adType);
         requestEntity.setGeo(parentContext.getGeo());
+        // The listener set when the request goes out gets its result, so a later request that sets
+        // its own listener does not take this one's ads.
+        final OnNativeAdListener listener = nativeAdListener;
         nativeManager.requestAds(requestEntity, new ResponseCallback<SDKNativeAdResponseEntity>() {
             @Override
             public void onSuccess(ApiResponse<SDKNativeAdResponseEntity> response) {
@@ -141,8 +145,8 @@ public class NativeContext extends BaseContext {
                         SALogManager.getInstance().trackAdRequest(nativeAd.getPlacementId(),"success");
                     }
                 }
-                if (nativeAdListener != null) {
-                    nativeAdListener.onNativeAdLoadSuccess(nativeAds);
+                if (listener != null) {
+                    listener.onNativeAdLoadSuccess(nativeAds);
                 }
             }
 
@@ -151,8 +155,8 @@ public class NativeContext extends BaseContext {
                 NoxEvent telnonoEvent = new NoxEvent();
                 telnonoEvent.setCode(1);
                 telnonoEvent.setMessage(response.getMessage());
-                if (nativeAdListener != null) {
-                    nativeAdListener.onNativeAdLoadFailed(telnonoEvent);
+                if (listener != null) {
+                    listener.onNativeAdLoadFailed(telnonoEvent);
                 }
             }
         });
