@@ -1,4 +1,4 @@
-// Stand-in for Unity Ads 3.x (entry point): once initialized with a game id every placement is ready, and a show is watched to the end.
+// Stand-in for Unity Ads 3.x (entry point): once initialized with a game id every placement is ready soon after it is first asked about, and a show is watched to the end.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -17,9 +17,14 @@ public final class UnityAds {
     private static boolean debugMode;
     private static IUnityAdsListener listener;
     /**
-     * Placements whose readiness the listener has already been told of.
+     * The project's default placement, the one isReady() without an id reports on.
      */
-    private static final Set<String> announcedPlacements = new HashSet<>();
+    private static final String DEFAULT_PLACEMENT = "video";
+    /**
+     * Placements whose ad has been asked for, and those whose ad has come.
+     */
+    private static final Set<String> askedPlacements = new HashSet<>();
+    private static final Set<String> readyPlacements = new HashSet<>();
 
     private UnityAds() {
     }
@@ -48,26 +53,28 @@ public final class UnityAds {
     }
 
     public static boolean isReady() {
-        return initialized;
+        return readyPlacements.contains(DEFAULT_PLACEMENT);
     }
 
     /**
-     * Every non-empty placement is ready once initialized; the first time a placement is asked
-     * about, the listener hears onUnityAdsReady for it.
+     * Once initialized, the first time a non-empty placement is asked about its ad is fetched: it
+     * is not ready yet, and on the main thread it becomes ready and the listener hears
+     * onUnityAdsReady for it.
      */
     public static boolean isReady(final String placementId) {
         if (!initialized || TextUtils.isEmpty(placementId))
             return false;
-        if (announcedPlacements.add(placementId)) {
+        if (askedPlacements.add(placementId)) {
             postToMain(new Runnable() {
                 @Override
                 public void run() {
+                    readyPlacements.add(placementId);
                     if (listener != null)
                         listener.onUnityAdsReady(placementId);
                 }
             });
         }
-        return true;
+        return readyPlacements.contains(placementId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.talvirio.sdk;
 
 import static com.talvirio.sdk.SdkTestSupport.await;
+import static com.talvirio.sdk.SdkTestSupport.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoTest {
@@ -42,5 +46,38 @@ public class FullScreenVideoTest {
         Telnono.getInstance().showFullScreenVideo("video-unityads", unity);
         await("unity close", () -> "close".equals(unity.last()));
         assertEquals("[loaded, start, finish, close]", unity.log.toString());
+    }
+
+    // A UnityAds load whose placement is not ready waits 8 s for it, then fails.
+    private static VideoEvents loadNotReady() {
+        SdkTestSupport.server().clearReceived();
+        VideoEvents events = new VideoEvents();
+        TelnonoAdFetcher.build().fetchFullScreenVideo("video-unityads-nofill", events);
+        await("the UnityAds load", () -> received("/mediation/action/log", "video-unityads-nofill"));
+        return events;
+    }
+
+    @Test
+    public void aUnityAdsLoadStillTimesOutWhenAnotherPlacementBecomesReady() {
+        SdkTestSupport.startSdk();
+        VideoEvents notReady = loadNotReady();
+        VideoEvents rewarded = new VideoEvents();
+        TelnonoAdFetcher.build().fetchRewardedVideo("rewarded-unityads", rewarded);
+        await("the rewarded load", () -> !rewarded.log.isEmpty());
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals("[loaded]", rewarded.log.toString());
+        assertEquals("[load failed -1]", notReady.log.toString());
+    }
+
+    @Test
+    public void aSecondUnityAdsLoadWaitsItsOwnEightSeconds() {
+        SdkTestSupport.startSdk();
+        loadNotReady();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        VideoEvents second = loadNotReady();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("[]", second.log.toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("[load failed -1]", second.log.toString());
     }
 }

@@ -122,6 +122,7 @@ public class RewardedVideoTest {
         show("rewarded-admob", admob, 4);
         assertEquals("[loaded, start, finish, rewarded 1, close]", admob.log.toString());
 
+        // Unity's default placement is not ready here, only the placement's own source.
         VideoEvents unity = load("rewarded-unityads");
         assertEquals("[loaded]", unity.log.toString());
         assertTrue(Telnono.getInstance().isRewardVideoAvailable("rewarded-unityads"));

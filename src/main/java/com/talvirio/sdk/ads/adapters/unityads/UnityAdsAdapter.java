@@ -115,10 +115,14 @@ public class UnityAdsAdapter extends AbstractAdapter {
                         onVideoLoadListener.onLoadSuccess(videoAd);
                         videoLoadListeners.remove(noxPlacId);
 
-                        // Both countdowns are cancelled whichever placement became ready. A
-                        // timeout that fires after this finds no listener and does nothing.
-                        videoHandler.removeCallbacks(videoTimeout);
-                        rewardedHandler.removeCallbacks(rewardedTimeout);
+                        // Only the countdown of the load that became ready is cancelled; a
+                        // pending load of the other kind keeps its own.
+                        if (noxPlacId.equals(videoPlacementId)) {
+                            videoHandler.removeCallbacks(videoTimeout);
+                        }
+                        if (noxPlacId.equals(rewardedPlacementId)) {
+                            rewardedHandler.removeCallbacks(rewardedTimeout);
+                        }
                     }
                 }
 
@@ -259,7 +263,9 @@ public class UnityAdsAdapter extends AbstractAdapter {
             }
         } else {
             errorLog(TAG, "loadInterstitialAd---not ready---placementId:" + placementId + "---listener:" + onVideoLoadListener);
-            videoLoadListeners.put(placementId, onVideoLoadListener);
+            if (onVideoLoadListener != null) {
+                videoLoadListeners.put(placementId, onVideoLoadListener);
+            }
             videoPlacementId = placementId;
             startVideoCountDown();
         }
@@ -270,7 +276,8 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
     private void startVideoCountDown() {
         // Fails the pending interstitial load if Unity has not reported ready within 8000 ms (8
-        // s).
+        // s). An earlier load's countdown still posted is dropped, so it cannot fail this one.
+        videoHandler.removeCallbacks(videoTimeout);
         videoHandler.postDelayed(videoTimeout, 8000);
     }
 
@@ -286,10 +293,11 @@ public class UnityAdsAdapter extends AbstractAdapter {
                 onVideoLoadListener.onLoadFailed(-1, "time out");
                 // Dropping the mappings on timeout means a late onUnityAdsReady for this source
                 // finds no placement id and neither reports success nor marks the placement
-                // available.
+                // available. The source's entry is dropped only while it still names this
+                // placement, not a later load's.
                 if (pidMatchMap.containsKey(videoPlacementId)) {
                     String sourceId = pidMatchMap.get(videoPlacementId);
-                    if (sourceMatchMap.containsKey(sourceId)) {
+                    if (videoPlacementId.equals(sourceMatchMap.get(sourceId))) {
                         sourceMatchMap.remove(sourceId);
                     }
                     pidMatchMap.remove(videoPlacementId);
@@ -312,7 +320,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
                 onVideoLoadListener.onLoadFailed(-1, "time out");
                 if (pidMatchMap.containsKey(rewardedPlacementId)) {
                     String sourceId = pidMatchMap.get(rewardedPlacementId);
-                    if (sourceMatchMap.containsKey(sourceId)) {
+                    if (rewardedPlacementId.equals(sourceMatchMap.get(sourceId))) {
                         sourceMatchMap.remove(sourceId);
                     }
                     pidMatchMap.remove(rewardedPlacementId);
@@ -331,7 +339,8 @@ public class UnityAdsAdapter extends AbstractAdapter {
 
     private void startRewardedCountDown() {
         // Same 8000 ms limit as the interstitial countdown, tracked on its own handler and
-        // runnable.
+        // runnable, and likewise restarted.
+        rewardedHandler.removeCallbacks(rewardedTimeout);
         rewardedHandler.postDelayed(rewardedTimeout, 8000);
     }
 
@@ -365,7 +374,9 @@ public class UnityAdsAdapter extends AbstractAdapter {
             }
         } else {
             errorLog(TAG, "loadRewardedVideo---not ready");
-            videoLoadListeners.put(placementId, onVideoLoadListener);
+            if (onVideoLoadListener != null) {
+                videoLoadListeners.put(placementId, onVideoLoadListener);
+            }
             rewardedPlacementId = placementId;
             startRewardedCountDown();
         }
@@ -386,7 +397,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
         hasLoad.put(placementId, false);
         showListener = adapterVideoShowListener;
         noxPlacementId = placementId;
-        if (UnityAds.isReady() && pidMatchMap.containsKey(placementId)) {
+        if (pidMatchMap.containsKey(placementId) && UnityAds.isReady(pidMatchMap.get(placementId))) {
             String sourceId = pidMatchMap.get(placementId);
             UnityAds.show((Activity) getContext(), sourceId);
 
@@ -438,7 +449,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
         hasLoad.put(placementId, false);
         showListener = adapterVideoShowListener;
         noxPlacementId = placementId;
-        if (UnityAds.isReady() && pidMatchMap.containsKey(placementId)) {
+        if (pidMatchMap.containsKey(placementId) && UnityAds.isReady(pidMatchMap.get(placementId))) {
             String sourceId = pidMatchMap.get(placementId);
             UnityAds.show((Activity) getContext(), sourceId);
         } else {
