@@ -144,9 +144,9 @@ public class BannerAdTest {
         assertEquals("[loaded:banner-admob, impression, click]", events.list.toString());
         await("mediation log", () -> count("/mediation/", "actionType=3000", "banner-admob") == 1
                 && count("/mediation/", "actionType=3001") == 1
-                && count("/mediation/", "actionType=3002") == 2
-                && count("/mediation/", "actionType=3003") == 2
-                && count("/mediation/", "actionType=3003", "adOpen") == 1);
+                && count("/mediation/", "actionType=3002") == 3
+                && count("/mediation/", "actionType=3003") == 1
+                && count("/mediation/", "actionType=3002", "adOpen") == 1);
     }
 
     // J16: a Facebook unit posts the mediation log for the request, the load, the impression and

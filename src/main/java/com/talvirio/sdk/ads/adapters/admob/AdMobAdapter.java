@@ -589,7 +589,7 @@ public class AdMobAdapter extends AbstractAdapter {
                         super.onAdOpened();
                         errorLog(TAG, "banner onAdOpened");
 
-                        MediationActionLog.getInstance().mediationActionLog(3003, 1, placement, sourceId, "adOpen");
+                        MediationActionLog.getInstance().mediationActionLog(3002, 1, placement, sourceId, "adOpen");
                     }
 
                     @Override
