@@ -159,8 +159,10 @@ public class UnityAdsAdapter extends AbstractAdapter {
                         AdPlacementManager.getInstance().increaseFrequency(context, noxPlacId);
 
                         PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(noxPlacId);
-                        // ad type 3 is a rewarded placement
-                        if (placementEntity != null && placementEntity.getAdType().intValue() == 3) {
+                        // ad type 3 is a rewarded placement; only a video watched to its end
+                        // earns the reward
+                        if (placementEntity != null && placementEntity.getAdType().intValue() == 3
+                                && finishState == UnityAds.FinishState.COMPLETED) {
                             showListener.onVideoRewarded(String.valueOf(
                                     AdPlacementManager.getInstance().getPlacement(noxPlacId).getRewardAmount()),
                                     noxPlacId);
