@@ -145,11 +145,25 @@ public class RewardedVideoTest {
         show("rewarded-admob", admob, 4);
         assertEquals("[loaded, start, finish, rewarded 1, close]", admob.log.toString());
 
+        // Unity's default placement is not ready here, only the placement's own source.
         VideoEvents unity = load("rewarded-unityads");
         assertEquals("[loaded]", unity.log.toString());
         assertTrue(Telnono.getInstance().isRewardVideoAvailable("rewarded-unityads"));
         show("rewarded-unityads", unity, 4);
         assertEquals("[loaded, start, finish, close, rewarded 10]", unity.log.toString());
+    }
+
+    // AdMob holds one rewarded video at a time: a second placement's load takes the place of the
+    // first placement's ad.
+    @Test
+    public void aSecondAdMobPlacementsLoadReplacesTheFirstPlacementsAd() {
+        VideoEvents first = load("rewarded-admob");
+        VideoEvents second = load("rewarded-admob-2");
+        assertFalse(Telnono.getInstance().isRewardVideoAvailable("rewarded-admob"));
+        show("rewarded-admob", first, 1);
+        show("rewarded-admob-2", second, 4);
+        assertEquals("[loaded, error 2008]", first.log.toString());
+        assertEquals("[loaded, start, finish, rewarded 1, close]", second.log.toString());
     }
 
     @Test
