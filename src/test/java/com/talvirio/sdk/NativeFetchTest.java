@@ -58,6 +58,19 @@ public class NativeFetchTest {
         assertEquals("Demo Game Two", ads.get(1).getTitle());
     }
 
+    // J6: natives fetched together each reach their own listener.
+    @Test
+    public void nativesFetchedTogetherEachReachTheirOwnListener() {
+        SdkTestSupport.startSdk();
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        TelnonoAdFetcher.build().nativePlacement("native-telnono").fetchNative((e, ads) -> first.add(ads == null ? null : ads.get(0).getPlacementId()));
+        TelnonoAdFetcher.build().nativePlacement("native-telnono-2").fetchNative((e, ads) -> second.add(ads == null ? null : ads.get(0).getPlacementId()));
+        await("both natives", () -> !first.isEmpty() && !second.isEmpty());
+        assertEquals(List.of("native-telnono"), first);
+        assertEquals(List.of("native-telnono-2"), second);
+    }
+
     // J16, J17: a fetched native that the app shows itself reports its impression, then its click
     // opens its link.
     @Test

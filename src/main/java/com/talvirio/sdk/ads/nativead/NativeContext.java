@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * Loads native ads for one or more placements and hands the parsed ads to the listener. Results
- * and failures both reach the listener only if one is set: for a request with a template type,
- * the one set when the request is sent; otherwise the one set when the response arrives.
+ * and failures both reach the listener set when the request is sent, if one is set.
  */
 public class NativeContext extends BaseContext {
 
@@ -71,6 +70,9 @@ public class NativeContext extends BaseContext {
         // Geo is read from the parent context when the request is built, not when the response
         // arrives.
         requestEntity.setGeo(parentContext.getGeo());
+        // As in the template-type overload, the listener set when the request goes out gets its
+        // result.
+        final OnNativeAdListener listener = nativeAdListener;
         nativeManager.requestAds(requestEntity, new ResponseCallback<SDKNativeAdResponseEntity>() {
             @Override
             public void onSuccess(ApiResponse<SDKNativeAdResponseEntity> response) {
@@ -83,8 +85,8 @@ public class NativeContext extends BaseContext {
                         SALogManager.getInstance().trackAdRequest(nativeAd.getPlacementId(),"success");
                     }
                 }
-                if (nativeAdListener != null) {
-                    nativeAdListener.onNativeAdLoadSuccess(nativeAds);
+                if (listener != null) {
+                    listener.onNativeAdLoadSuccess(nativeAds);
                 }
             }
 
@@ -93,8 +95,8 @@ public class NativeContext extends BaseContext {
                 NoxEvent telnonoEvent = new NoxEvent();
                 telnonoEvent.setCode(1);
                 telnonoEvent.setMessage(response.getMessage());
-                if (nativeAdListener != null) {
-                    nativeAdListener.onNativeAdLoadFailed(telnonoEvent);
+                if (listener != null) {
+                    listener.onNativeAdLoadFailed(telnonoEvent);
                 }
             }
         });
