@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
-import com.talvirio.sdk.ads.entity.VideoAd;
-import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.entity.PlacementEntity;
 
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,23 +63,12 @@ public class FullScreenVideoTest {
         load("video-telnono");
         TelnonoAdFetcherAgent agent = new TelnonoAdFetcherAgent((MainContext) ContextProxy.getDefaultContext());
         PlacementEntity placement = AdPlacementManager.getInstance().getPlacement("video-telnono");
-        final List<String> log = new ArrayList<>();
-        OnVideoLoadListener listener = new OnVideoLoadListener() {
-            @Override
-            public void onLoadSuccess(VideoAd videoAd) {
-                log.add("loaded");
-            }
-
-            @Override
-            public void onLoadFailed(int code, String message) {
-                log.add("load failed " + code);
-            }
-        };
+        VideoEvents listener = new VideoEvents();
         agent.loadFullScreenVideo(placement, listener);
-        await("first load", () -> log.size() == 1);
+        await("first load", () -> listener.log.size() == 1);
         agent.loadFullScreenVideo(placement, listener);
-        await("second load", () -> log.size() == 2);
-        assertEquals("[loaded, loaded]", log.toString());
+        await("second load", () -> listener.log.size() == 2);
+        assertEquals("[loaded, loaded]", listener.log.toString());
     }
 
     // A UnityAds load whose placement is not ready waits 8 s for it, then fails.

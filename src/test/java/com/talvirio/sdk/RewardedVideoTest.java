@@ -19,8 +19,6 @@ import android.widget.VideoView;
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.cache.FileDownloadManager;
 import com.talvirio.sdk.ads.configration.AdPlacementManager;
-import com.talvirio.sdk.ads.entity.VideoAd;
-import com.talvirio.sdk.ads.listener.OnVideoLoadListener;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 
 import org.junit.Test;
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stub.adserver.AdServer;
@@ -187,22 +183,11 @@ public class RewardedVideoTest {
     public void aLoadAfterTheUnitsAreUsedUpTriesThemAgain() {
         load("rewarded-nofill");
         TelnonoAdFetcherAgent agent = new TelnonoAdFetcherAgent((MainContext) ContextProxy.getDefaultContext());
-        final List<String> log = new ArrayList<>();
-        OnVideoLoadListener listener = new OnVideoLoadListener() {
-            @Override
-            public void onLoadSuccess(VideoAd videoAd) {
-                log.add("loaded");
-            }
-
-            @Override
-            public void onLoadFailed(int code, String message) {
-                log.add("load failed " + code);
-            }
-        };
+        VideoEvents listener = new VideoEvents();
         agent.loadRewardedVideo(AdPlacementManager.getInstance().getPlacement("rewarded-nofill"), listener);
-        await("first load", () -> log.size() == 1);
+        await("first load", () -> listener.log.size() == 1);
         agent.loadRewardedVideo(AdPlacementManager.getInstance().getPlacement("rewarded-nofill"), listener);
-        await("second load", () -> log.size() == 2);
-        assertEquals("[load failed 2002, load failed 2002]", log.toString());
+        await("second load", () -> listener.log.size() == 2);
+        assertEquals("[load failed 2002, load failed 2002]", listener.log.toString());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.VideoView;
 
 import com.talvirio.sdk.ads.MainContext;
+import com.talvirio.sdk.ads.entity.VideoAd;
 import com.talvirio.sdk.ads.videoplay.media.VideoPlayerActivity;
 import com.talvirio.sdk.core.proxy.ContextProxy;
 import com.talvirio.sdk.export.entity.AiadVideo;
@@ -32,12 +33,14 @@ import java.util.List;
 /**
  * Records the callbacks of the video listeners, one line each, and plays the SDK's own player.
  */
-final class VideoEvents implements OnVideoLoadListener, RequestVideoListener, OnRewardedVideoShowListener, OnVideoShowListener {
+final class VideoEvents implements OnVideoLoadListener, com.talvirio.sdk.ads.listener.OnVideoLoadListener, RequestVideoListener,
+        OnRewardedVideoShowListener, OnVideoShowListener {
 
     final List<String> log = new ArrayList<>();
     AiadVideo video;
 
     @Override public void onLoadSuccess(AiadVideo v) { video = v; log.add("loaded"); }
+    @Override public void onLoadSuccess(VideoAd v) { log.add("loaded"); }
     @Override public void onLoadFailed(int code, String msg) { log.add("load failed " + code); }
     @Override public void onRequestFinish(NoxEvent event, AiadVideo v) { video = v; log.add("request " + event.getCode()); }
     @Override public void onRewardedVideoStart() { log.add("start"); }
