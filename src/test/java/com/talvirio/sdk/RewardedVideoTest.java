@@ -162,6 +162,23 @@ public class RewardedVideoTest {
         assertEquals("[loaded, start, finish, rewarded 1, close]", second.log.toString());
     }
 
+    // Loads for two AdMob placements sent before either answers: the first, whose ad the shared
+    // instance gives up for the second, hears that it failed; the second hears its own result.
+    @Test
+    public void adMobPlacementsLoadedTogetherEachHearTheirOwnResult() {
+        // each placement's config is in, so the two loads below reach the adapter at once
+        load("rewarded-admob");
+        load("rewarded-admob-2");
+        VideoEvents first = new VideoEvents();
+        VideoEvents second = new VideoEvents();
+        AdFetcherDispatcher.getInstance().loadRewardedVideo2("rewarded-admob", first);
+        AdFetcherDispatcher.getInstance().loadRewardedVideo2("rewarded-admob-2", second);
+        await("both loads", () -> !first.log.isEmpty() && !second.log.isEmpty());
+        show("rewarded-admob-2", second, 4);
+        assertEquals("[load failed -1]", first.log.toString());
+        assertEquals("[loaded, start, finish, rewarded 1, close]", second.log.toString());
+    }
+
     @Test
     public void showReportsUnknownCappedUnservedAndUnloadedPlacements() {
         VideoEvents events = load("rewarded-capped");

@@ -53,6 +53,12 @@ public class AdMobAdapter extends AbstractAdapter {
     private static boolean logable = true;
     private Map<String, InterstitialAd> interstitialAds = new HashMap<>();
     private Map<String, RewardedVideoAd> rewardedVideoAds = new HashMap<>();
+    // The loads sent on the shared rewarded instance answer in order. A load that is still
+    // waiting when another one is made loses its ad to it: its caller hears that it failed, and
+    // its answer is dropped.
+    private int rewardedLoadsSent;
+    private int rewardedLoadsAnswered;
+    private OnVideoLoadListener rewardedLoadListener;
 
     /**
      * Returns null when the MobileAds class is not on the classpath, so callers must check the
@@ -210,12 +216,17 @@ public class AdMobAdapter extends AbstractAdapter {
         final RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
         rewardedVideoAds.clear();
         rewardedVideoAds.put(placementId, rewardedVideoAd);
+        final int loadNumber = rewardedLoadsSent + 1;
+        final OnVideoLoadListener replacedLoad = rewardedLoadsAnswered < rewardedLoadsSent ? rewardedLoadListener : null;
+        rewardedLoadListener = null;
         // The listener is attached before the sourceId check, so it is set even when no request is
         // sent.
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 errorLog(TAG, "loadRewardedVideo  onRewardedVideoAdLoaded");
+                if (++rewardedLoadsAnswered < loadNumber)
+                    return;
                 // The key was put at the start of this call. Its value is false once
                 // showRewardedVideo has run, which suppresses a late load result.
                 if (hasLoad.get(placementId)) {
@@ -278,6 +289,8 @@ public class AdMobAdapter extends AbstractAdapter {
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 errorLog(TAG, "loadRewardedVideo  onRewardedVideoAdFailedToLoad---i:" + i);
+                if (++rewardedLoadsAnswered < loadNumber)
+                    return;
                 availableMap.put(placementId, false);
                 if (availableListener != null)
                     availableListener.onVideoPlacementAvailableListener(placementId, false);
@@ -297,8 +310,12 @@ public class AdMobAdapter extends AbstractAdapter {
             if (listener != null)
                 listener.onLoadFailed(-1, "params error");
         } else {
+            rewardedLoadsSent++;
+            rewardedLoadListener = listener;
             rewardedVideoAd.loadAd(sourceId, new AdRequest.Builder().build());
         }
+        if (replacedLoad != null)
+            replacedLoad.onLoadFailed(-1, "third load failed");
     }
 
     @Override
