@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class NativeFetchTest {
 
-    // J6: the data of one native ad per filled placement, at the size asked for.
+    // The data of one native ad per filled placement, at the size asked for.
     @Test
     public void fetchNativeReturnsOneAdPerFilledPlacement() {
         SdkTestSupport.startSdk();
@@ -58,7 +58,7 @@ public class NativeFetchTest {
         assertEquals("Demo Game Two", ads.get(1).getTitle());
     }
 
-    // J6: natives fetched together each reach their own listener.
+    // Natives fetched together each reach their own listener.
     @Test
     public void nativesFetchedTogetherEachReachTheirOwnListener() {
         SdkTestSupport.startSdk();
@@ -71,7 +71,7 @@ public class NativeFetchTest {
         assertEquals(List.of("native-telnono-2"), second);
     }
 
-    // J16, J17: a fetched native that the app shows itself reports its impression, then its click
+    // A fetched native that the app shows itself reports its impression, then its click
     // opens its link.
     @Test
     public void aNativeTheAppShowsItselfReportsItsImpressionAndClick() {
@@ -102,7 +102,7 @@ public class NativeFetchTest {
                 && received("/ssp/ws/sdk/v1_1/action/log", "actionType=2002"));
     }
 
-    // J7: a Telnono feed template and a Facebook custom template, rendered with their ads' texts.
+    // A Telnono feed template and a Facebook custom template, rendered with their ads' texts.
     @Test
     public void templateNativeRendersTelnonoAndNetworkTemplates() {
         Activity activity = SdkTestSupport.startSdk();
@@ -121,7 +121,7 @@ public class NativeFetchTest {
         assertTrue(texts(facebookView).contains("Advertiser 100000000000001_200000000000002"));
     }
 
-    // J7: an icon template shown while its activity is created reports its impression once the
+    // An icon template shown while its activity is created reports its impression once the
     // activity is on screen.
     @Test
     public void iconTemplateShownBeforeItIsOnScreenReportsItsImpressionWhenItIs() {
@@ -138,7 +138,7 @@ public class NativeFetchTest {
         assertEquals(List.of("impression native-telnono"), events);
     }
 
-    // J7: a new ratio given to a shown template's image resizes it.
+    // A new ratio given to a shown template's image resizes it.
     @Test
     public void newRatioResizesAShownTemplateImage() {
         Activity activity = SdkTestSupport.startSdk();
@@ -152,7 +152,7 @@ public class NativeFetchTest {
         assertEquals(image.getWidth(), image.getHeight());
     }
 
-    // J7: two Telnono template natives fetched at once each reach their own listener.
+    // Two Telnono template natives fetched at once each reach their own listener.
     @Test
     public void templateNativesFetchedTogetherEachReachTheirOwnListener() {
         SdkTestSupport.startSdk();
@@ -165,7 +165,7 @@ public class NativeFetchTest {
         assertEquals(List.of("native-telnono-2"), second);
     }
 
-    // J9: one native per placement across networks, in the order asked for.
+    // One native per placement across networks, in the order asked for.
     @Test
     public void multiTemplateNativeReturnsOneAdPerPlacementAcrossNetworks() {
         Activity activity = SdkTestSupport.startSdk();

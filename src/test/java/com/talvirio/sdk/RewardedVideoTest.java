@@ -51,7 +51,7 @@ public class RewardedVideoTest {
         await(pid + " show", () -> events.log.size() >= before + callbacks);
     }
 
-    // J11, J13: the SDK's player reports the impression, each tracking point and video event as
+    // The SDK's player reports the impression, each tracking point and video event as
     // playback reaches it, the reward, and the server callback.
     @Test
     public void telnonoRewardedVideoWatchedToItsEndReportsItsTrackersEventsAndReward() {
@@ -87,7 +87,7 @@ public class RewardedVideoTest {
                 && received("/rewardedvideo/callback", "\"userId\":\"user-7\""));
     }
 
-    // J11: a tap on the playing video is a click that opens the ad's link.
+    // A tap on the playing video is a click that opens the ad's link.
     @Test
     public void aTapOnTheVideoReportsTheClickAndOpensTheLink() {
         VideoEvents events = load("rewarded-telnono");
@@ -102,7 +102,7 @@ public class RewardedVideoTest {
         assertTrue(received("/track/click", "tn-rewarded") && received("/ssp/ws/sdk/v1_1/action/log", "actionType=2002"));
     }
 
-    // J11: after the video the end card of the screen's orientation shows until it is closed.
+    // After the video the end card of the screen's orientation shows until it is closed.
     @Test
     public void theEndCardShowsAfterTheVideoUntilItIsClosed() {
         VideoEvents events = load("rewarded-telnono");
@@ -121,7 +121,7 @@ public class RewardedVideoTest {
         assertEquals("close", events.last());
     }
 
-    // J10: downloading a cached file again while its server cannot be reached keeps the cached copy.
+    // Downloading a cached file again while its server cannot be reached keeps the cached copy.
     @Test
     public void aDownloadThatCannotConnectKeepsTheCachedCopy() throws IOException {
         Context context = RuntimeEnvironment.getApplication();

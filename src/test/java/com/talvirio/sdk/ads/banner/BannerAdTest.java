@@ -92,7 +92,7 @@ public class BannerAdTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    // J3 + J16: a UnityAds unit answers "not support", the Telnono unit fills; size code 1 asks
+    // A UnityAds unit answers "not support", the Telnono unit fills; size code 1 asks
     // for 320x50; the impression fires the tracker and posts the action and SA logs.
     @Test
     public void waterfallPutsTheTelnonoImageIntoTheViewAndReportsTheImpression() {
@@ -109,7 +109,7 @@ public class BannerAdTest {
         assertEquals(1, count("/request/banner/"));
     }
 
-    // J4 + J16: a tap opens the click-through link (redirect followed), calls onAdClick and
+    // A tap opens the click-through link (redirect followed), calls onAdClick and
     // reports the click; size code 2 asks for 320x100.
     @Test
     public void tappingATelnonoBannerOpensItsLinkAndReportsTheClick() {
@@ -132,7 +132,7 @@ public class BannerAdTest {
                 && count("ad_sdk_click", "banner-telnono") == 1);
     }
 
-    // J3 + J16: an AdMob unit adds its AdView (size code 3 is MEDIUM_RECTANGLE) and posts the
+    // An AdMob unit adds its AdView (size code 3 is MEDIUM_RECTANGLE) and posts the
     // mediation log for the request, the load, the impression, the click and the open.
     @Test
     public void admobBannerAddsItsAdViewAndPostsTheMediationLog() {
@@ -149,7 +149,7 @@ public class BannerAdTest {
                 && count("/mediation/", "actionType=3002", "adOpen") == 1);
     }
 
-    // J16: a Facebook unit posts the mediation log for the request, the load, the impression and
+    // A Facebook unit posts the mediation log for the request, the load, the impression and
     // the click.
     @Test
     public void facebookBannerPostsTheMediationLog() {
@@ -163,7 +163,7 @@ public class BannerAdTest {
                 && count("/mediation/", "actionType=3003") == 1);
     }
 
-    // J5: a shown Telnono banner is requested and shown again after the placement's 30 s.
+    // A shown Telnono banner is requested and shown again after the placement's 30 s.
     @Test
     public void shownTelnonoBannerIsRequestedAgainAfterItsRefreshPeriod() {
         fetch("banner-telnono", 1);

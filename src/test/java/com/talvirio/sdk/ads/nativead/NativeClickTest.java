@@ -62,7 +62,7 @@ public class NativeClickTest {
         return view;
     }
 
-    // J8: a click on a feed template's title reports the click and opens the ad's link.
+    // A click on a feed template's title reports the click and opens the ad's link.
     @Test
     public void feedClickReportsTheClickAndOpensTheLink() {
         NoxNativeView view = show(2);
@@ -75,7 +75,7 @@ public class NativeClickTest {
         assertEquals(List.of("impression", "click"), events);
     }
 
-    // J8: the icon template opens the link itself; a link nothing can open reaches onTemplateError.
+    // The icon template opens the link itself; a link nothing can open reaches onTemplateError.
     @Test
     public void iconClickThatCannotOpenReportsTheError() {
         NoxNativeView view = show(1);
