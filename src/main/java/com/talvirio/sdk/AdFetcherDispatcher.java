@@ -60,7 +60,7 @@ public class AdFetcherDispatcher {
     }
 
     /**
-     * On each path of init2, at most one of these is called, and only when a callback was passed.
+     * On each path of init, at most one of these is called, and only when a callback was passed.
      */
     public interface InitCallback{
         void onSuccess();
@@ -68,7 +68,7 @@ public class AdFetcherDispatcher {
     }
 
     /**
-     * Loads the config of each placement in turn, as init2 does for one. The first failure ends
+     * Loads the config of each placement in turn, as init does for one. The first failure ends
      * it with onFailure; onSuccess comes once every placement has loaded.
      */
     public void prepare(final List<String> placements, final InitCallback callback) {
@@ -78,7 +78,7 @@ public class AdFetcherDispatcher {
             }
             return;
         }
-        init2(placements.get(0), new InitCallback() {
+        init(placements.get(0), new InitCallback() {
             @Override
             public void onSuccess() {
                 prepare(placements.subList(1, placements.size()), callback);
@@ -96,9 +96,9 @@ public class AdFetcherDispatcher {
     /**
      * The default context has to exist before anything else. The advertising id lookup starts
      * before the network check, so it runs even when init stops for lack of a connection. The
-     * token is sent only once a connection is present.
+     * config request is sent only once a connection is present.
      */
-    public void init2(final String token, final InitCallback callback) {
+    public void init(final String placementId, final InitCallback callback) {
         final MainContext mainContext = (MainContext) ContextProxy.getDefaultContext();
         if (mainContext == null) { // init failed
             if (callback != null) {
@@ -123,7 +123,7 @@ public class AdFetcherDispatcher {
             return;
         }
 
-        mainContext.getInitContext().init(token, new OnInitListener() {
+        mainContext.getInitContext().init(placementId, new OnInitListener() {
             @Override
             public void finish(ApiResult<SSPConfigurationEntity> apiResult) {
                 Logger.log("ZentrovaAdFetcherDispatcher", "init finish");
@@ -146,7 +146,7 @@ public class AdFetcherDispatcher {
      * the returned Future. The caller goes on while the id is fetched.
      */
     private void fetchGaid(final MainContext mainContext, final Context context) throws ExecutionException, InterruptedException {
-        Runnable run1 = new Runnable() {
+        Runnable fetchTask = new Runnable() {
             @Override
             public void run() {
                 Logger.log("ZentrovaAds", Thread.currentThread().getName());
@@ -156,7 +156,7 @@ public class AdFetcherDispatcher {
             }
         };
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
-        singleThreadPool.submit(run1);
+        singleThreadPool.submit(fetchTask);
         singleThreadPool.shutdown();
     }
 
@@ -177,7 +177,7 @@ public class AdFetcherDispatcher {
      * A null or empty id, or an id with no loaded placement, fails with code -1 before the default
      * context is used.
      */
-    public void loadBannerAd2(AdSize adSize, String placementId, NoxBannerView bannerView, AdBannerListener listener) {
+    public void loadBannerAd(AdSize adSize, String placementId, NoxBannerView bannerView, AdBannerListener listener) {
         if(TextUtils.isEmpty(placementId)) {
             if (listener != null) {
                 listener.onAdError(-1, "no placement");
@@ -300,7 +300,7 @@ public class AdFetcherDispatcher {
      * Unlike loadRewardedVideoAd, a failure here passes the context's own code and message
      * through.
      */
-    public void loadTemplateVideo2(AdSize adSize, String placementId, final RequestVideoListener listener) {
+    public void loadTemplateVideo(AdSize adSize, String placementId, final RequestVideoListener listener) {
         if(TextUtils.isEmpty(placementId)) {
             if (listener != null) {
                 listener.onRequestFinish(errorEvent(-1, "no placement"), null);
@@ -380,7 +380,7 @@ public class AdFetcherDispatcher {
      * Empty or unknown ids fail with -1. Otherwise the internal result is converted with
      * toAiadVideo, and failure code and message pass through.
      */
-    public void loadFullScreenVideo2(String placementId, final OnVideoLoadListener listener) {
+    public void loadFullScreenVideo(String placementId, final OnVideoLoadListener listener) {
         if(TextUtils.isEmpty(placementId)) {
             if (listener != null) {
                 listener.onLoadFailed(-1, "no placement");
@@ -419,9 +419,9 @@ public class AdFetcherDispatcher {
     }
 
     /**
-     * Same validation and result mapping as loadFullScreenVideo2, but calls the rewarded loader.
+     * Same validation and result mapping as loadFullScreenVideo, but calls the rewarded loader.
      */
-    public void loadRewardedVideo2(String placementId, final OnVideoLoadListener listener) {
+    public void loadRewardedVideo(String placementId, final OnVideoLoadListener listener) {
         if(TextUtils.isEmpty(placementId)) {
             if (listener != null) {
                 listener.onLoadFailed(-1, "no placement");
@@ -460,7 +460,7 @@ public class AdFetcherDispatcher {
     /**
      * The caller's listener is handed straight to the context, so results are not converted here.
      */
-    public void loadTemplateNative2(final int nativeLayoutType, AdSize adSize, String placementId, final RequestTemplateNativeListener listener) {
+    public void loadTemplateNative(final int nativeLayoutType, AdSize adSize, String placementId, final RequestTemplateNativeListener listener) {
         if(TextUtils.isEmpty(placementId)) {
             if (listener != null) {
                 listener.onRequestFinish(errorEvent(-1, "no placement"), null);
@@ -483,7 +483,7 @@ public class AdFetcherDispatcher {
     }
 
     /**
-     * Code 0 is the success value, the same code init2 treats as success. No message is set.
+     * Code 0 is the success value, the same code init treats as success. No message is set.
      */
     private NoxEvent successEvent() {
         NoxEvent error = new NoxEvent();

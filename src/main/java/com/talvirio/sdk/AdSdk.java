@@ -13,7 +13,7 @@ public interface AdSdk {
 
     void init(String token, String appKey);
 
-    void setRewardCallbackSupport(boolean support, String callbackUrl);
+    void setRewardCallbackSupport(boolean support, String userId);
 
     boolean isReady();
 

@@ -77,7 +77,7 @@ public class ConcreteSdk implements AdSdk {
      */
     private void fetchGaid(final MainContext mainContext, final Context context) throws ExecutionException, InterruptedException {
         //fetch gaid from google
-        Runnable run1 = new Runnable() {
+        Runnable fetchTask = new Runnable() {
             @Override
             public void run() {
                 Logger.log("ZentrovaAds", Thread.currentThread().getName());
@@ -87,7 +87,7 @@ public class ConcreteSdk implements AdSdk {
             }
         };
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
-        singleThreadPool.submit(run1);
+        singleThreadPool.submit(fetchTask);
         singleThreadPool.shutdown();
     }
 
@@ -162,9 +162,9 @@ public class ConcreteSdk implements AdSdk {
     }
 
     @Override
-    public void setRewardCallbackSupport(boolean support, String postbackUrl) {
+    public void setRewardCallbackSupport(boolean support, String userId) {
         if (mainContext != null) {
-            mainContext.getRewardedContext().setCallbackSupport(support, postbackUrl);
+            mainContext.getRewardedContext().setCallbackSupport(support, userId);
         }
     }
 
@@ -242,16 +242,16 @@ public class ConcreteSdk implements AdSdk {
     @Override
     public boolean isPlacementAvailable(String placementId) {
         PlacementEntity placement = AdPlacementManager.getInstance().getPlacement(placementId);
-        boolean avaiable = false;
+        boolean available = false;
         if (placement != null){
             int adType = placement.getAdType();
             if (adType == 3){
-                avaiable = AdUnitManager.getInstance().isRewardedVideoAvailable(placementId);
+                available = AdUnitManager.getInstance().isRewardedVideoAvailable(placementId);
             }else if (adType == 1){
-                avaiable = AdUnitManager.getInstance().isVideoAvailable(placementId);
+                available = AdUnitManager.getInstance().isVideoAvailable(placementId);
             }
         }
-        return avaiable;
+        return available;
     }
 
     @Override

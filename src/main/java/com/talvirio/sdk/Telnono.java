@@ -39,9 +39,9 @@ public class Telnono {
      * Every other method does nothing or returns false until this has run. Calling it again
      * replaces the agent with the one for the given context.
      */
-    public void init(Context ctx, String aKey, String bKey) {
+    public void init(Context ctx, String token, String appKey) {
         agent = ConcreteSdk.getInstance(ctx);
-        agent.init(aKey, bKey);
+        agent.init(token, appKey);
     }
 
     public boolean isSDKAvailable() {
@@ -65,9 +65,9 @@ public class Telnono {
         return agent;
     }
 
-    public void setServerCallbackEnable(boolean enable, String pid) {
+    public void setServerCallbackEnable(boolean enable, String userId) {
         if (agent != null) {
-            agent.setRewardCallbackSupport(enable, pid);
+            agent.setRewardCallbackSupport(enable, userId);
         }
     }
 

@@ -3,6 +3,7 @@ package com.talvirio.sdk;
 import com.talvirio.sdk.ads.MainContext;
 import com.talvirio.sdk.ads.banner.ui.NoxBannerView;
 import com.talvirio.sdk.core.proxy.ContextProxy;
+import com.talvirio.sdk.export.TelnoNoTemplate;
 import com.talvirio.sdk.export.entity.AdSize;
 import com.talvirio.sdk.export.entity.NoxEvent;
 import com.talvirio.sdk.export.listener.AdBannerListener;
@@ -91,13 +92,13 @@ public class TelnonoAdFetcher {
             }
         } else {
             //fetch banner config
-            AdFetcherDispatcher.getInstance().init2(bannerPlacement, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(bannerPlacement, new AdFetcherDispatcher.InitCallback() {
                 // Reads bannerSize and bannerPlacement from the fields when this runs, not when
                 // the callback was registered.
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadBannerAd2(bannerSize, bannerPlacement, bannerView, listener);
+                    AdFetcherDispatcher.getInstance().loadBannerAd(bannerSize, bannerPlacement, bannerView, listener);
                 }
 
                 @Override
@@ -123,7 +124,7 @@ public class TelnonoAdFetcher {
         } else {
             final AdSize size = videoSize;
             //fetch video config
-            AdFetcherDispatcher.getInstance().init2(videoPlacement, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(videoPlacement, new AdFetcherDispatcher.InitCallback() {
                 // Reads videoPlacement from the field at the time this runs.
                 @Override
                 public void onSuccess() {
@@ -186,11 +187,11 @@ public class TelnonoAdFetcher {
         } else {
             final AdSize size = videoSize;
             //fetch video config
-            AdFetcherDispatcher.getInstance().init2(videoPlacement, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(videoPlacement, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadTemplateVideo2(size, videoPlacement, listener);
+                    AdFetcherDispatcher.getInstance().loadTemplateVideo(size, videoPlacement, listener);
                 }
 
                 @Override
@@ -248,11 +249,11 @@ public class TelnonoAdFetcher {
             }
         } else {
             //fetch video config
-            AdFetcherDispatcher.getInstance().init2(placementId, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(placementId, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadFullScreenVideo2(placementId, listener);
+                    AdFetcherDispatcher.getInstance().loadFullScreenVideo(placementId, listener);
                 }
 
                 @Override
@@ -276,11 +277,11 @@ public class TelnonoAdFetcher {
             }
         } else {
             //fetch video config
-            AdFetcherDispatcher.getInstance().init2(placementId, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(placementId, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content;
-                    AdFetcherDispatcher.getInstance().loadRewardedVideo2(placementId, listener);
+                    AdFetcherDispatcher.getInstance().loadRewardedVideo(placementId, listener);
                 }
 
                 @Override
@@ -303,11 +304,11 @@ public class TelnonoAdFetcher {
             }
         } else {
             //fetch config
-            AdFetcherDispatcher.getInstance().init2(placementId, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(placementId, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content
-                    AdFetcherDispatcher.getInstance().loadTemplateNative2(layoutType, nativeSize, placementId, listener);
+                    AdFetcherDispatcher.getInstance().loadTemplateNative(layoutType, nativeSize, placementId, listener);
                 }
 
                 @Override
@@ -330,11 +331,11 @@ public class TelnonoAdFetcher {
             }
         } else {
             //fetch config
-            AdFetcherDispatcher.getInstance().init2(placementId, new AdFetcherDispatcher.InitCallback() {
+            AdFetcherDispatcher.getInstance().init(placementId, new AdFetcherDispatcher.InitCallback() {
                 @Override
                 public void onSuccess() {
                     //get ads content
-                    AdFetcherDispatcher.getInstance().loadTemplateNative2(5, nativeSize, placementId, listener);
+                    AdFetcherDispatcher.getInstance().loadTemplateNative(TelnoNoTemplate.BOTTOM_INSTALL_2, nativeSize, placementId, listener);
                 }
 
                 @Override

@@ -171,8 +171,8 @@ public class RewardedVideoTest {
         load("rewarded-admob-2");
         VideoEvents first = new VideoEvents();
         VideoEvents second = new VideoEvents();
-        AdFetcherDispatcher.getInstance().loadRewardedVideo2("rewarded-admob", first);
-        AdFetcherDispatcher.getInstance().loadRewardedVideo2("rewarded-admob-2", second);
+        AdFetcherDispatcher.getInstance().loadRewardedVideo("rewarded-admob", first);
+        AdFetcherDispatcher.getInstance().loadRewardedVideo("rewarded-admob-2", second);
         await("both loads", () -> !first.log.isEmpty() && !second.log.isEmpty());
         show("rewarded-admob-2", second, 4);
         assertEquals("[load failed -1]", first.log.toString());
