@@ -70,7 +70,7 @@ public class TelnonoAdFetcherAgent {
      * Position in each placement's ad unit list that the current native round tries.
      */
     int retryIndex = 0;
-    int templateLoadFailCount = 0;
+    int adapterFinishedCount = 0;
     List<MultiTemplateNativeEntity> nativeAdEntities = new ArrayList<>();
     boolean noxLoadFinished = false;
     boolean adapterLoadFinished = false;
@@ -103,7 +103,7 @@ public class TelnonoAdFetcherAgent {
      * by one. Rounds end when no placement is left, and the listener then gets the cached ads or
      * "no fill".
      */
-    public void requestNativeAds(final AdSize adSize, final List<String> placementIds, final int count, final RequestNativeListener listener) {
+    public void requestNativeAds(final AdSize adSize, final List<String> placementIds, final int templateType, final RequestNativeListener listener) {
         // Only the first call's placements are recorded. Later rounds pass the shrinking
         // supportedPlacementIds, but collectNativeAds still reports in the order of the first
         // request.
@@ -116,7 +116,7 @@ public class TelnonoAdFetcherAgent {
         }
 
         List<String> noxPlacementIds = new ArrayList<>();
-        List<String> admobPlacementIds = new ArrayList<>();
+        List<String> adapterPlacementIds = new ArrayList<>();
         for (int i = 0; i < supportedPlacementIds.size(); i++) {
             String placementId = supportedPlacementIds.get(i);
             List<AdUnitEntity> adUnitEntities = AdUnitManager.getInstance().getSupportAdUnit(placementId);
@@ -137,7 +137,7 @@ public class TelnonoAdFetcherAgent {
                     if (adSource.equals("Telnono")) {
                         noxPlacementIds.add(placementId);
                     } else {
-                        admobPlacementIds.add(placementId);
+                        adapterPlacementIds.add(placementId);
                     }
                 }
             }
@@ -158,16 +158,16 @@ public class TelnonoAdFetcherAgent {
         }
         // No unit at this index had a usable source, so no callback will arrive. The code moves
         // straight on to the next index.
-        if (noxPlacementIds.size() == 0 && admobPlacementIds.size() == 0) {
+        if (noxPlacementIds.size() == 0 && adapterPlacementIds.size() == 0) {
             retryIndex++;
-            requestNativeAds(adSize, placementIds, count, listener);
+            requestNativeAds(adSize, placementIds, templateType, listener);
             return;
         }
         // A side's flag is cleared for this round only when it has requests. Each completion
         // callback sets its own flag before checking the other side's, so the round is repeated
         // only by whichever side finishes second.
         noxLoadFinished = noxPlacementIds.size() == 0;
-        adapterLoadFinished = admobPlacementIds.size() == 0;
+        adapterLoadFinished = adapterPlacementIds.size() == 0;
         if (noxPlacementIds.size() > 0) {
             NativeContext nativeContext = (NativeContext) ContextProxy.getNoxContext("aiad_native_context");
             // Without the native context the Telnono side counts as finished at once, and the
@@ -175,7 +175,7 @@ public class TelnonoAdFetcherAgent {
             if (nativeContext == null) {
                 if (adapterLoadFinished) {
                     retryIndex++;
-                    requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                    requestNativeAds(adSize, supportedPlacementIds, templateType, listener);
                     return;
                 }
                 noxLoadFinished = true;
@@ -191,7 +191,7 @@ public class TelnonoAdFetcherAgent {
                         noxLoadFinished = true;
                         if (adapterLoadFinished) {
                             retryIndex++;
-                            requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                            requestNativeAds(adSize, supportedPlacementIds, templateType, listener);
 
                         }
 
@@ -202,66 +202,66 @@ public class TelnonoAdFetcherAgent {
                         noxLoadFinished = true;
                         if (adapterLoadFinished) {
                             retryIndex++;
-                            requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                            requestNativeAds(adSize, supportedPlacementIds, templateType, listener);
                         }
                     }
                 });
-                nativeContext.loadNativeAd(adSize, noxPlacementIds, count);
+                nativeContext.loadNativeAd(adSize, noxPlacementIds, templateType);
             }
         }
         // The count restarts every round. Placements with no available adapter count as finished
         // straight away, so a round can still complete once the remaining templates report.
-        templateLoadFailCount = 0;
-        if (admobPlacementIds.size() > 0) {
-            for (int i = 0; i < admobPlacementIds.size(); i++) {
-                String admPlacementId = admobPlacementIds.get(i);
-                AdUnitEntity adUnitEntity = AdUnitManager.getInstance().getSupportAdUnit(admPlacementId).get(retryIndex);
+        adapterFinishedCount = 0;
+        if (adapterPlacementIds.size() > 0) {
+            for (int i = 0; i < adapterPlacementIds.size(); i++) {
+                String adapterPlacementId = adapterPlacementIds.get(i);
+                AdUnitEntity adUnitEntity = AdUnitManager.getInstance().getSupportAdUnit(adapterPlacementId).get(retryIndex);
                 String source = adUnitEntity.getAdSource();
                 AbstractAdapter adAdapter = AdUnitManager.getInstance().getAvailableAdapter(source);
                 if (adAdapter == null) {
-                    adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                    adapterNativeFinished(adSize, templateType, listener, adapterPlacementIds.size());
                     continue;
                 }
-                adAdapter.init(admPlacementId, mainContext, adUnitEntity, null);
-                adAdapter.registerNativeStateListener(admPlacementId, new OnNativeTemplateStateListener() {
+                adAdapter.init(adapterPlacementId, mainContext, adUnitEntity, null);
+                adAdapter.registerNativeStateListener(adapterPlacementId, new OnNativeTemplateStateListener() {
                     @Override
                     public void onTemplateImpression() {
                         // The listener is looked up in mainContext at event time, so a listener
                         // registered after loading still receives the events.
-                        if (mainContext.getTemplateNativeListener(admPlacementId) != null) {
-                            mainContext.getTemplateNativeListener(admPlacementId).onTemplateImpression();
+                        if (mainContext.getTemplateNativeListener(adapterPlacementId) != null) {
+                            mainContext.getTemplateNativeListener(adapterPlacementId).onTemplateImpression();
                         }
                     }
 
                     @Override
                     public void onTemplateClick() {
-                        if (mainContext.getTemplateNativeListener(admPlacementId) != null) {
-                            mainContext.getTemplateNativeListener(admPlacementId).onTemplateClick();
+                        if (mainContext.getTemplateNativeListener(adapterPlacementId) != null) {
+                            mainContext.getTemplateNativeListener(adapterPlacementId).onTemplateClick();
                         }
                     }
 
                     @Override
                     public void onTemplateError(int code, String message) {
-                        if (mainContext.getTemplateNativeListener(admPlacementId) != null) {
-                            mainContext.getTemplateNativeListener(admPlacementId).onTemplateError(code, message);
+                        if (mainContext.getTemplateNativeListener(adapterPlacementId) != null) {
+                            mainContext.getTemplateNativeListener(adapterPlacementId).onTemplateError(code, message);
                         }
                     }
 
                     @Override
                     public void onTemplateLoadFailed() {
-                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                        adapterNativeFinished(adSize, templateType, listener, adapterPlacementIds.size());
                     }
                 });
-                adAdapter.loadTemplateNative(adSize, AdPlacementManager.getInstance().getPlacement(admPlacementId), count, new OnAdapterNativeLoadListener() {
+                adAdapter.loadTemplateNative(adSize, AdPlacementManager.getInstance().getPlacement(adapterPlacementId), templateType, new OnAdapterNativeLoadListener() {
                     @Override
                     public void onNativeLoadSuccess(List<NativeAd> nativeAds) {
                         cacheNativeAds(nativeAds);
-                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                        adapterNativeFinished(adSize, templateType, listener, adapterPlacementIds.size());
                     }
 
                     @Override
                     public void onNativeLoadFailed() {
-                        adapterNativeFinished(adSize, count, listener, admobPlacementIds.size());
+                        adapterNativeFinished(adSize, templateType, listener, adapterPlacementIds.size());
                     }
                 });
 
@@ -274,13 +274,13 @@ public class TelnonoAdFetcherAgent {
      * only after every adapter placement has finished, and only if the Telnono side has already
      * reported.
      */
-    private void adapterNativeFinished(AdSize adSize, int count, RequestNativeListener listener, int adapterCount) {
-        templateLoadFailCount++;
-        if (templateLoadFailCount == adapterCount) {
+    private void adapterNativeFinished(AdSize adSize, int templateType, RequestNativeListener listener, int adapterCount) {
+        adapterFinishedCount++;
+        if (adapterFinishedCount == adapterCount) {
             adapterLoadFinished = true;
             if (noxLoadFinished) {
                 retryIndex++;
-                requestNativeAds(adSize, supportedPlacementIds, count, listener);
+                requestNativeAds(adSize, supportedPlacementIds, templateType, listener);
             }
         }
     }
@@ -294,8 +294,8 @@ public class TelnonoAdFetcherAgent {
         if (requestPlacementIds.size() != 0) {
             nativeAds = new ArrayList<>();
             for (int i = 0; i < requestPlacementIds.size(); i++) {
-                String palcementId = requestPlacementIds.get(i);
-                NativeAd nativeAd = getNativeAdByPlacement(palcementId);
+                String placementId = requestPlacementIds.get(i);
+                NativeAd nativeAd = getNativeAdByPlacement(placementId);
                 nativeAds.add(nativeAd);
 
             }
@@ -313,7 +313,7 @@ public class TelnonoAdFetcherAgent {
             return;
         }
         for (NativeAd nativeAd : nativeAds) {
-            String palcementId = nativeAd.getPlacementId();
+            String placementId = nativeAd.getPlacementId();
             String advertiser = advertiserOf(nativeAd);
 
             if (TextUtils.isEmpty(advertiser)) {
@@ -322,18 +322,18 @@ public class TelnonoAdFetcherAgent {
             if (matchesAdvertiser(nativeAd.getSourceType(), advertiser)) {
                 continue;
             }
-            if (supportedPlacementIds.contains(palcementId)) {
-                supportedPlacementIds.remove(palcementId);
+            if (supportedPlacementIds.contains(placementId)) {
+                supportedPlacementIds.remove(placementId);
             }
-            if (!loadedPlacementIds.contains(palcementId)) {
-                loadedPlacementIds.add(palcementId);
+            if (!loadedPlacementIds.contains(placementId)) {
+                loadedPlacementIds.add(placementId);
             }
 
             MultiTemplateNativeEntity multiTemplateNativeEntity = new MultiTemplateNativeEntity();
             multiTemplateNativeEntity.setNativeAd(nativeAd);
             multiTemplateNativeEntity.setGetOrFinish(true);
             multiTemplateNativeEntity.setAdSource(nativeAd.getSourceType());
-            multiTemplateNativeEntity.setPlacementId(palcementId);
+            multiTemplateNativeEntity.setPlacementId(placementId);
             nativeAdEntities.add(multiTemplateNativeEntity);
 
         }
@@ -416,7 +416,7 @@ public class TelnonoAdFetcherAgent {
             case "AdMob":
                 return AdPlacementManager.getInstance().getAdmobAppInstallImpressionSource(placementId).getHeadline().toString();
             case "Facebook":
-                if (nativeAd.getTemplateType() == 3) {
+                if (nativeAd.getTemplateType() == NativeAd.NATIVE_TYPE_SIMPLE_FEED) {
                     return AdPlacementManager.getInstance().getFacebookNatviveBanner(placementId).getAdvertiserName();
                 }
                 return AdPlacementManager.getInstance().getFacebookNativeImpressionSource(placementId).getAdvertiserName();

@@ -209,8 +209,8 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
                 // smart banner: full screen width, height chosen from the screen height in dp
                 tempAdSize = adSize;
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-                int widthDp = (int) DisplayUtils.pxToDp(context, (double) metrics.widthPixels);
-                int heightDp = (int) DisplayUtils.pxToDp(context, (double) metrics.heightPixels);
+                int widthDp = (int) DisplayUtils.pxToDp(context, metrics.widthPixels);
+                int heightDp = (int) DisplayUtils.pxToDp(context, metrics.heightPixels);
                 Logger.log(TAG, "smart banner resize before---widthDp:" + widthDp + "---heightDp:" + heightDp);
                 int resizeHeight = 50;
                 // For example, a 360 dp tall screen gets a 32 dp banner, 600 dp gets 50, and 800
@@ -297,9 +297,9 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
         // it, and the loop stops.
         for (int i = 0; i < adSourceArrayList.size(); i++) {
             AdUnitEntity adUnit = adSourceArrayList.get(i);
-            String rewardedEntity = adUnit.getAdSource();
-            Logger.log(TAG, "showFullScreenVideo-----allAdapter:" + rewardedEntity);
-            adapter = AdUnitManager.getInstance().getAvailableAdapter(rewardedEntity);
+            String adSource = adUnit.getAdSource();
+            Logger.log(TAG, "showFullScreenVideo-----allAdapter:" + adSource);
+            adapter = AdUnitManager.getInstance().getAvailableAdapter(adSource);
             if (adapter != null) {
                 available = adapter.isVideoAvailable(placement.getPlacementId());
                 Logger.log(TAG, "showFullScreenVideo---->isAvailable:" + available + "---->sourceId:" + adSourceArrayList.get(i).getSourceId());
@@ -381,9 +381,9 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
 
     }
 
-    public void loadMultiTemplateNative(AdSize adSize, List<String> placementIds, int count, RequestNativeListener listener) {
+    public void loadMultiTemplateNative(AdSize adSize, List<String> placementIds, int templateType, RequestNativeListener listener) {
         TelnonoAdFetcherAgent fetcherAgent = new TelnonoAdFetcherAgent(this);
-        fetcherAgent.requestNativeAds(adSize, placementIds, count, listener);
+        fetcherAgent.requestNativeAds(adSize, placementIds, templateType, listener);
     }
 
 
@@ -468,7 +468,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
      * and the counter is removed on success.
      */
     public synchronized void loadTemplateNative(final AdSize adSize, final PlacementEntity placement,
-                                                final int count, final RequestTemplateNativeListener listener) {
+                                                final int templateType, final RequestTemplateNativeListener listener) {
         final String placementId = placement.getPlacementId();
         if (!adLoadTimes.containsKey(placementId)) {
             adLoadTimes.put(placementId, 0);
@@ -519,13 +519,13 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
 
                         @Override
                         public void onTemplateLoadFailed() {
-                            loadTemplateNative(adSize, placement, count, listener);
+                            loadTemplateNative(adSize, placement, templateType, listener);
                         }
                     });
 
-                    // The adapter receives count, but only the first converted native ad is handed
-                    // to the listener.
-                    adapter.loadTemplateNative(adSize, placement, count, new OnAdapterNativeLoadListener() {
+                    // The adapter may return several native ads, but only the first converted one is
+                    // handed to the listener.
+                    adapter.loadTemplateNative(adSize, placement, templateType, new OnAdapterNativeLoadListener() {
 
                         @Override
                         public void onNativeLoadSuccess(List<NativeAd> nativeAds) {
@@ -538,7 +538,7 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
                                 AiadNative aiadNative = aiadNatives.get(0);
                                 Logger.log(TAG, "onNativeLoadSuccess---aiadNative:::" + aiadNative);
                                 if (aiadNative == null) {
-                                    loadTemplateNative(adSize, placement, count, listener);
+                                    loadTemplateNative(adSize, placement, templateType, listener);
                                 } else {
                                     if (listener != null) {
                                         listener.onRequestFinish(getSuccessEvent(), aiadNative);
@@ -546,18 +546,18 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
                                 }
 
                             } else {
-                                loadTemplateNative(adSize, placement, count, listener);
+                                loadTemplateNative(adSize, placement, templateType, listener);
                             }
                         }
 
 
                         @Override
                         public void onNativeLoadFailed() {
-                            loadTemplateNative(adSize, placement, count, listener);
+                            loadTemplateNative(adSize, placement, templateType, listener);
                         }
                     });
                 } else {
-                    loadTemplateNative(adSize, placement, count, listener);
+                    loadTemplateNative(adSize, placement, templateType, listener);
                 }
 
             }
@@ -663,10 +663,10 @@ public class MainContext extends BaseContext implements OnAdapterVideoShowListen
     }
 
     @Override
-    public void onVideoRewarded(String key, String value) {
+    public void onVideoRewarded(String rewardAmount, String placementId) {
         if (rewardedVideoShowListener != null && currentVideo == VIDEO_REWARD) {
-            // Only the reward key is passed on. The value is not forwarded.
-            rewardedVideoShowListener.onRewardedVideoRewarded(key);
+            // Only the reward amount is passed on. The placement id is not forwarded.
+            rewardedVideoShowListener.onRewardedVideoRewarded(rewardAmount);
         }
     }
 

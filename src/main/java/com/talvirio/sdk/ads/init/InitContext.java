@@ -142,8 +142,8 @@ public class InitContext extends BaseContext {
      * stored under responseConfigKey followed by "_p1". A newer config for the same placement
      * overwrites the older one.
      */
-    private void saveConfig(String sspKey,SSPConfigurationEntity configurationEntity){
-        ConfigStorage.getInstance(this).put(PreferenceKeys.responseConfigKey+"_"+sspKey,
+    private void saveConfig(String placementId,SSPConfigurationEntity configurationEntity){
+        ConfigStorage.getInstance(this).put(PreferenceKeys.responseConfigKey+"_"+placementId,
                 new Gson().toJson(configurationEntity));
     }
 
