@@ -17,67 +17,67 @@ public class TrackingEventBinder {
      * The entity's event map must not be null. Events missing from the map leave their points as
      * they were.
      */
-    public static void bindTrackingEvents(AdEntity adSources, SDKVideoAdEntity entity) {
+    public static void bindTrackingEvents(AdEntity adEntity, SDKVideoAdEntity entity) {
         Map<String, ArrayList<String>> trackerEvents = entity.getTrackingEvents();
         Set<String> keys = trackerEvents.keySet();
         for (String key : keys) {
             switch (key) {
                 case "creativeView":
-                    adSources.setCreativeViewPoint(trackerEvents.get(key));
+                    adEntity.setCreativeViewPoint(trackerEvents.get(key));
                     break;
                 case "start":
-                    adSources.setStartPoint(trackerEvents.get(key));
+                    adEntity.setStartPoint(trackerEvents.get(key));
                     break;
                 case "firstQuartile":
-                    adSources.setFirstQuartilePoint(trackerEvents.get(key));
+                    adEntity.setFirstQuartilePoint(trackerEvents.get(key));
                     break;
                 case "midpoint":
-                    adSources.setMidPoint(trackerEvents.get(key));
+                    adEntity.setMidPoint(trackerEvents.get(key));
                     break;
                 case "thirdQuartile":
-                    adSources.setThirdQuartilePoint(trackerEvents.get(key));
+                    adEntity.setThirdQuartilePoint(trackerEvents.get(key));
                     break;
                 case "complete":
-                    adSources.setCompletePoint(trackerEvents.get(key));
+                    adEntity.setCompletePoint(trackerEvents.get(key));
                     break;
 
 
                 case "mute":
-                    adSources.setMutePoint(trackerEvents.get(key));
+                    adEntity.setMutePoint(trackerEvents.get(key));
                     break;
                 case "unmute":
-                    adSources.setUnmutePoint(trackerEvents.get(key));
+                    adEntity.setUnmutePoint(trackerEvents.get(key));
                     break;
                 case "pause":
-                    adSources.setPausePoint(trackerEvents.get(key));
+                    adEntity.setPausePoint(trackerEvents.get(key));
                     break;
 
                 case "rewind":
-                    adSources.setRewindPoint(trackerEvents.get(key));
+                    adEntity.setRewindPoint(trackerEvents.get(key));
                     break;
                 case "resume":
-                    adSources.setResumePoint(trackerEvents.get(key));
+                    adEntity.setResumePoint(trackerEvents.get(key));
                     break;
                 case "fullscreen":
-                    adSources.setFullscreenPoint(trackerEvents.get(key));
+                    adEntity.setFullscreenPoint(trackerEvents.get(key));
                     break;
                 case "engagedView":
-                    adSources.setEngagedViewPoint(trackerEvents.get(key));
+                    adEntity.setEngagedViewPoint(trackerEvents.get(key));
                     break;
                 case "expand":
-                    adSources.setExpandPoint(trackerEvents.get(key));
+                    adEntity.setExpandPoint(trackerEvents.get(key));
                     break;
                 case "collapse":
-                    adSources.setCollapsePoint(trackerEvents.get(key));
+                    adEntity.setCollapsePoint(trackerEvents.get(key));
                     break;
                 case "acceptInvitation":
-                    adSources.setAcceptInvitationPoint(trackerEvents.get(key));
+                    adEntity.setAcceptInvitationPoint(trackerEvents.get(key));
                     break;
                 case "close":
-                    adSources.setClosePoint(trackerEvents.get(key));
+                    adEntity.setClosePoint(trackerEvents.get(key));
                     break;
                 case "skip":
-                    adSources.setSkipPoint(trackerEvents.get(key));
+                    adEntity.setSkipPoint(trackerEvents.get(key));
                     break;
                 default:
                     break;

@@ -66,11 +66,11 @@ public class FileCacheManager {
 
     // Renames before deleting so the original path is freed at once
     public void discardFile(File file) {
-        File file2 = new File(file.getAbsolutePath() + "-" + System.currentTimeMillis());
+        File renamedFile = new File(file.getAbsolutePath() + "-" + System.currentTimeMillis());
         // If the rename fails, the delete targets a missing file and the original stays in place.
-        boolean rSuccess = file.renameTo(file2);
-        boolean dSuccess = file2.delete();
-        Logger.debug("FileUtils", "renameSuccess:" + rSuccess + "---deleteSuccess:" + dSuccess);
+        boolean renamed = file.renameTo(renamedFile);
+        boolean deleted = renamedFile.delete();
+        Logger.debug("FileUtils", "renameSuccess:" + renamed + "---deleteSuccess:" + deleted);
     }
 
     public File getOrCreateDir(String dir) {
@@ -115,14 +115,14 @@ public class FileCacheManager {
                 fs.write(buffer, 0, len);
             }
             fs.flush();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (fs != null) {
                 try {
                     fs.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -38,8 +38,8 @@ public class FileDownloadManager {
         Uri uri = Uri.parse(url);
         // Maps the URL path from "Telnono/" on into the cache dir: "/ssp/Telnono/a/b.js" becomes
         // cacheDir + "Telnono/a/b.js". A path without "Telnono/" makes substring throw.
-        String cacheFile = FileCacheManager.getInstance(context).getCacheDir() + uri.getPath().toString()
-                .substring(uri.getPath().toString().indexOf("Telnono/"), (uri.getPath().toString().length()));
+        String cacheFile = FileCacheManager.getInstance(context).getCacheDir() + uri.getPath()
+                .substring(uri.getPath().indexOf("Telnono/"), (uri.getPath().length()));
         if (FileCacheManager.getInstance(context).isFileExists(cacheFile)) {
             return "file://" + cacheFile;
         } else {
@@ -52,10 +52,10 @@ public class FileDownloadManager {
         String[] pathArrays = uri.getPath().split("/");
         String fileName = pathArrays[pathArrays.length - 1];
         // With no dot in the name, lastIndexOf gives -1, so the whole name becomes the extension.
-        String mimeType = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
         // The hash covers the whole URL, query included, so URLs that differ only in their query
         // get separate files.
-        String hashedFileName = "Telnono-" + HashUtils.hash(url) + "." + mimeType;
+        String hashedFileName = "Telnono-" + HashUtils.hash(url) + "." + extension;
         String cacheFileDir = FileCacheManager.getInstance(context).getCacheDir();
         String cacheFile = cacheFileDir + "Telnono/cache/" + hashedFileName;
         if (FileCacheManager.getInstance(context).isFileExists(cacheFile)) {
@@ -97,12 +97,12 @@ public class FileDownloadManager {
 
         // A cached copy whose size differs from the remote one is dropped
         if (isSourceExist) {
-            File file2 = new File(cacheDirUrl);
-            Logger.debug("FileDownloadManager", "checkSourceCache http length:" + httpLength + "---local length:" + file2.length());
+            File cachedFile = new File(cacheDirUrl);
+            Logger.debug("FileDownloadManager", "checkSourceCache http length:" + httpLength + "---local length:" + cachedFile.length());
             // Only a known remote length is compared: an unknown length (-1) or a failed
             // connection (0) keeps the cached copy.
-            if (httpLength > 0 && file2.length() != httpLength) {
-                FileCacheManager.getInstance(context).discardFile(file2);
+            if (httpLength > 0 && cachedFile.length() != httpLength) {
+                FileCacheManager.getInstance(context).discardFile(cachedFile);
             }
         }
 
@@ -151,8 +151,8 @@ public class FileDownloadManager {
         Uri uri = Uri.parse(url);
         String[] pathArrays = uri.getPath().split("/");
         String fileName = pathArrays[pathArrays.length - 1];
-        String mimeType = fileName.substring(fileName.lastIndexOf(".") + 1);
-        String hashedFileName = "Telnono-" + HashUtils.hash(url) + "." + mimeType;
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String hashedFileName = "Telnono-" + HashUtils.hash(url) + "." + extension;
         InputStream inputStream = checkSourceCache(context, url);
         // Uses the same "Telnono/cache" folder and hashed name that getHashedCachedUrl looks up.
         return save(context, inputStream, "/Telnono/cache", hashedFileName);

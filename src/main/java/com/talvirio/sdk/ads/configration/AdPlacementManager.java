@@ -100,13 +100,13 @@ public class AdPlacementManager {
     }
 
     /**
-     * The list is stored under appId. separatePlacement then files at most one entry: the one
-     * whose placement id equals appId.
+     * The list is stored under placementId. separatePlacement then files at most one entry: the one
+     * whose placement id equals placementId.
      */
-    public void initAdPlacementManager(String appId, SSPConfigurationEntity sspConfigurationEntity) {
+    public void initAdPlacementManager(String placementId, SSPConfigurationEntity sspConfigurationEntity) {
         List<PlacementEntity> allPlacements = getAllPlacements(sspConfigurationEntity);
-        placementsById.put(appId, allPlacements);
-        separatePlacement(appId);
+        placementsById.put(placementId, allPlacements);
+        separatePlacement(placementId);
     }
 
     /*
@@ -114,7 +114,7 @@ public class AdPlacementManager {
      * @param {SSPConfigurationEntity} config
      */
     public List<PlacementEntity> getAllPlacements(SSPConfigurationEntity config) {
-        // A null config stores a null list under the app id.
+        // A null config stores a null list under the placement id.
         if (config == null) {
             return null;
         }
@@ -122,8 +122,8 @@ public class AdPlacementManager {
         return config.getPlacements();
     }
 
-    public List<PlacementEntity> getAllPlacements(String appId) {
-        return placementsById.get(appId);
+    public List<PlacementEntity> getAllPlacements(String placementId) {
+        return placementsById.get(placementId);
     }
 
 
@@ -139,7 +139,7 @@ public class AdPlacementManager {
         if (placementEntities == null || placementEntities.size() == 0)
             return null;
 
-        Iterator iterator = placementEntities.iterator();
+        Iterator<PlacementEntity> iterator = placementEntities.iterator();
 
         PlacementEntity placementEntity;
         do {
@@ -147,7 +147,7 @@ public class AdPlacementManager {
                 return null;
             }
 
-            placementEntity = (PlacementEntity) iterator.next();
+            placementEntity = iterator.next();
         } while (!placementEntity.getPlacementId().equals(placementId));
 
         return placementEntity;
@@ -170,8 +170,8 @@ public class AdPlacementManager {
     * separate placement by type
     *
     * */
-    private void separatePlacement(String appId) {
-        PlacementEntity placementEntity = getPlacement(appId);
+    private void separatePlacement(String placementId) {
+        PlacementEntity placementEntity = getPlacement(placementId);
         if (placementEntity == null)
             return;
 
@@ -335,10 +335,10 @@ public class AdPlacementManager {
      * Acts only on the shown source and does nothing when none exists.
      */
     public void changeNativeSourceShowedState(String placementId, boolean isShowed) {
-        NativeAd NativeAd = getCurrentNativePlacementSource(placementId);
-        if (NativeAd != null) {
-            NativeAd.setShowed(isShowed);
-            shownNativeSources.put(placementId, NativeAd);
+        NativeAd nativeAd = getCurrentNativePlacementSource(placementId);
+        if (nativeAd != null) {
+            nativeAd.setShowed(isShowed);
+            shownNativeSources.put(placementId, nativeAd);
         }
     }
 
@@ -363,8 +363,8 @@ public class AdPlacementManager {
 
     public NativeAppInstallAd getAdmobAppInstallImpressionSource(String placementId) {
         synchronized (admobLock) {
-            NativeAppInstallAd NativeAppInstallAd = admobAppInstallSources.get(placementId);
-            shownAdmobAppInstallSources.put(placementId, NativeAppInstallAd);
+            NativeAppInstallAd nativeAppInstallAd = admobAppInstallSources.get(placementId);
+            shownAdmobAppInstallSources.put(placementId, nativeAppInstallAd);
         }
         return shownAdmobAppInstallSources.get(placementId);
     }

@@ -142,10 +142,10 @@ public class AdUnitManager {
 
     /**
      * Returns getNetworkAppId() of the first unit whose source equals adNetworkName and whose
-     * sourceId equals networkAppId. An empty or null source or network name never matches.
+     * sourceId equals adUnit. An empty or null source or network name never matches.
      * sourceId must be non-null for any unit whose source matches.
      */
-    public String getMediationGameId(String placementKey, String adNetworkName, String networkAppId) {
+    public String getMediationGameId(String placementKey, String adNetworkName, String adUnit) {
         List<AdUnitEntity> currentPlacementUnits = this.getSupportAdUnit(placementKey);
         if (null == currentPlacementUnits || null != currentPlacementUnits && currentPlacementUnits.size() == 0) {
             return null;
@@ -156,7 +156,7 @@ public class AdUnitManager {
             if (!TextUtils.isEmpty(source) &&
                     !TextUtils.isEmpty(adNetworkName) &&
                     source.equals(adNetworkName) &&
-                    sourceId.equals(networkAppId)) {
+                    sourceId.equals(adUnit)) {
                 return currentPlacementUnits.get(i).getNetworkAppId();
             }
         }
@@ -170,8 +170,7 @@ public class AdUnitManager {
     public List<AdUnitEntity> getSupportAdUnit(String placementKey) {
         PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(placementKey);
         if (placementEntity != null) {
-            List<AdUnitEntity> supportAdUnits = placementEntity.getAdNetWorkUnits();
-            return supportAdUnits;
+            return placementEntity.getAdNetWorkUnits();
         }
         return null;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps one SSP configuration per channel. The single instance is created on first use.
+ * Keeps one SSP configuration per placement id. The single instance is created on first use.
  */
 public class SspConfigCache {
     private static SspConfigCache instance = null;
@@ -37,12 +37,12 @@ public class SspConfigCache {
 
 
     /**
-     * A repeated channel replaces its earlier configuration. Each save also initialises
-     * AdPlacementManager with that channel's configuration.
+     * A repeated placement id replaces its earlier configuration. Each save also initialises
+     * AdPlacementManager with that placement id's configuration.
      */
-    public void saveSspConfiguration(String channel, SSPConfigurationEntity configuration) {
-        sspConfigurations.put(channel,configuration);
-        AdPlacementManager.getInstance().initAdPlacementManager(channel, configuration);
+    public void saveSspConfiguration(String placementId, SSPConfigurationEntity configuration) {
+        sspConfigurations.put(placementId,configuration);
+        AdPlacementManager.getInstance().initAdPlacementManager(placementId, configuration);
     }
 
     /**

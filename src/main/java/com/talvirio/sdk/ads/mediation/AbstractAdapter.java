@@ -115,7 +115,7 @@ public abstract class AbstractAdapter {
     /**
      * load banner ad
      */
-    public abstract void loadBannerAd(AdSize adSize, PlacementEntity placementId, NoxBannerView context, AdBannerListener listener);
+    public abstract void loadBannerAd(AdSize adSize, PlacementEntity placementEntity, NoxBannerView bannerView, AdBannerListener listener);
 
     public abstract void loadTemplateNative(AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener listener);
 

@@ -15,9 +15,9 @@ public interface OnAdapterVideoShowListener {
     void onVideoFinish();
 
     /**
-     * key 为奖励数量, value 为广告位id
+     * 发放奖励时回调, 奖励数量以字符串传入
      */
-    void onVideoRewarded(String key, String value);
+    void onVideoRewarded(String rewardAmount, String placementId);
 
     void onVideoClick();
 

@@ -49,14 +49,14 @@ public class RewardedAdLoader {
 
 
     /**
-     * available allows a retry through loadAdRetry on failure. available_ turns on downloading the
+     * isAutoRetry allows a retry through loadAdRetry on failure. hasCache turns on downloading the
      * video and end-card files before success is reported.
      */
-    public void load(String placement, final boolean available, final boolean available_) {
-        load(null, placement, available, available_);
+    public void load(String placement, final boolean isAutoRetry, final boolean hasCache) {
+        load(null, placement, isAutoRetry, hasCache);
     }
 
-    public void load(AdSize adSize, final String placement, final boolean available, final boolean available_) {
+    public void load(AdSize adSize, final String placement, final boolean isAutoRetry, final boolean hasCache) {
 
         Logger.log("RewardedAgent","loadRewardDetail----placementId:" + placement);
 
@@ -85,12 +85,12 @@ public class RewardedAdLoader {
         requester.sendRequest(requestEntity, new ResponseCallback<SDKVideoAdResponseEntity>() {
             @Override
             public void onSuccess(ApiResponse<SDKVideoAdResponseEntity> response) {
-                onAdResponse(placement, response.getData(), available, available_);
+                onAdResponse(placement, response.getData(), isAutoRetry, hasCache);
             }
 
             @Override
             public void onFailure(ApiResponse<SDKVideoAdResponseEntity> errorResponse) {
-                onAdLoadFailed(placement, errorResponse.getCode(), errorResponse.getMessage(), available);
+                onAdLoadFailed(placement, errorResponse.getCode(), errorResponse.getMessage(), isAutoRetry);
 
             }
         });
@@ -98,14 +98,14 @@ public class RewardedAdLoader {
 
 
     private void onAdResponse(final String placement, final SDKVideoAdResponseEntity video,
-                              final boolean available, final boolean available_) {
+                              final boolean isAutoRetry, final boolean hasCache) {
 
         Logger.log("RewardedAgent","onAdLoadSuccess");
 
         // A response with no data counts as a failure with code -1. A retry is scheduled first if
         // one is allowed.
         if (video == null) {
-            if (available) {
+            if (isAutoRetry) {
                 AdPlacementManager.getInstance().loadAdRetry(placement);
             }
 
@@ -114,7 +114,7 @@ public class RewardedAdLoader {
             }
 
             Logger.log("RewardedAgent","onAdLoadSuccess---failed--response null---available:not set --canRetry:"
-                    + available);
+                    + isAutoRetry);
 
         } else {
 
@@ -148,9 +148,9 @@ public class RewardedAdLoader {
                     AdPlacementManager.getInstance().addVideoPlacementSource(placement, protocolModel);
                 }
 
-                Logger.log("RewardedAgent","onAdLoadSuccess222222---isSupportLoad:" + available_);
+                Logger.log("RewardedAgent","onAdLoadSuccess222222---isSupportLoad:" + hasCache);
 
-                if (available_ == true) {
+                if (hasCache) {
 
                     // The video URL comes first, and end cards are added only when present. The
                     // icon image is not downloaded.
@@ -172,7 +172,7 @@ public class RewardedAdLoader {
                             // "-1" means the download failed. The VideoAd stays stored, but its
                             // state is not set to available.
                             if (res.equals("-1")) {
-                                if (available) {
+                                if (isAutoRetry) {
                                     AdPlacementManager.getInstance().loadAdRetry(placement);
                                 }
 
@@ -226,14 +226,14 @@ public class RewardedAdLoader {
             } else {
                 // When a retry is scheduled, the listener is not told about the failure, unlike in
                 // the null-response branch.
-                if (available) {
+                if (isAutoRetry) {
                     AdPlacementManager.getInstance().loadAdRetry(placement);
                 } else {
                     if (loadListener != null) {
                         loadListener.loadFailed(-1, "failed");
                     }
                     Logger.log("RewardedAgent","onAdLoadSuccess---failed---adEntity null---available:not set --canRetry:"
-                            + available);
+                            + isAutoRetry);
                 }
             }
         }
@@ -330,13 +330,13 @@ public class RewardedAdLoader {
      * allowed.
      */
     private void onAdLoadFailed(final String placement, final int errorCode, final String errorMsg,
-                                final boolean available) {
+                                final boolean isAutoRetry) {
         Logger.log("RewardedAgent","onAdLoadFailed---available---"
                 + "placementId:" + placement
                 + "---available:not set ---"
-                + "canRetry:" + available);
+                + "canRetry:" + isAutoRetry);
 
-        if (available) {
+        if (isAutoRetry) {
             AdPlacementManager.getInstance().loadAdRetry(placement);
         }
 

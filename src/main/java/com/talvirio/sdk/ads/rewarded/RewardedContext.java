@@ -50,14 +50,14 @@ public class RewardedContext extends BaseContext {
 
     private InitContext initContext = (InitContext) ContextProxy.getNoxContext("aiad_init_context");
 
-    private RewardedRequester rewardedManager = new RewardedRequester(this);
+    private RewardedRequester rewardedRequester = new RewardedRequester(this);
 
 
     /**
      * The same listener is registered with both the web and the media video managers, so
      * availability reported by either one reaches it.
      */
-    public void registerVideoPlacmentAvailable(OnVideoPlacementAvailableListener listener) {
+    public void registerVideoPlacementAvailable(OnVideoPlacementAvailableListener listener) {
         WebVideoController.getInstance().addPlacementAvailableListener(listener);
         VideoMediaManager.getInstance().addPlacementAvailableListener(listener);
     }
@@ -99,7 +99,7 @@ public class RewardedContext extends BaseContext {
 
     private OnVideoInitListener videoInitListener;
 
-    public void deliveryRewardedVideoInitSuccess(String kSource) {
+    public void deliveryRewardedVideoInitSuccess(String adapterName) {
         if (this.rewardedVideoInitListener != null) {
             this.rewardedVideoInitListener.onInitSuccess();
         }
@@ -153,11 +153,11 @@ public class RewardedContext extends BaseContext {
      * sets. A null list loads nothing, and all placements share one loader and its listener.
      */
     public void loadRewardDetail() {
-        List<PlacementEntity> placementEntitys = AdPlacementManager.getInstance()
+        List<PlacementEntity> placementEntities = AdPlacementManager.getInstance()
                 .getCacheRewardedVideoPlacement("Telnono");
-        if (placementEntitys != null) {
-            RewardedAdLoader RewardedAdLoader = new RewardedAdLoader(parentContext, this);
-            RewardedAdLoader.setAdLoadListener(new AdLoadListener() {
+        if (placementEntities != null) {
+            RewardedAdLoader rewardAdLoader = new RewardedAdLoader(parentContext, this);
+            rewardAdLoader.setAdLoadListener(new AdLoadListener() {
                 @Override
                 public void loadSuccess(VideoAd protocolModel) {
 
@@ -168,8 +168,8 @@ public class RewardedContext extends BaseContext {
 
                 }
             });
-            for (int i = 0; i < placementEntitys.size(); i++) {
-                RewardedAdLoader.load(placementEntitys.get(i).getPlacementId(), true, true);
+            for (int i = 0; i < placementEntities.size(); i++) {
+                rewardAdLoader.load(placementEntities.get(i).getPlacementId(), true, true);
             }
         }
     }
@@ -178,11 +178,11 @@ public class RewardedContext extends BaseContext {
      * Same as loadRewardDetail, but for cached full-screen placements.
      */
     public void loadVideoDetail() {
-        List<PlacementEntity> placementEntitys = AdPlacementManager.getInstance()
+        List<PlacementEntity> placementEntities = AdPlacementManager.getInstance()
                 .getCacheVideoPlacement("Telnono");
-        if (placementEntitys != null) {
-            RewardedAdLoader RewardedAdLoader = new RewardedAdLoader(parentContext, this);
-            RewardedAdLoader.setAdLoadListener(new AdLoadListener() {
+        if (placementEntities != null) {
+            RewardedAdLoader rewardAdLoader = new RewardedAdLoader(parentContext, this);
+            rewardAdLoader.setAdLoadListener(new AdLoadListener() {
                 @Override
                 public void loadSuccess(VideoAd protocolModel) {
 
@@ -193,8 +193,8 @@ public class RewardedContext extends BaseContext {
 
                 }
             });
-            for (int i = 0; i < placementEntitys.size(); i++) {
-                RewardedAdLoader.load(placementEntitys.get(i).getPlacementId(), true, true);
+            for (int i = 0; i < placementEntities.size(); i++) {
+                rewardAdLoader.load(placementEntities.get(i).getPlacementId(), true, true);
             }
         }
     }
@@ -262,8 +262,8 @@ public class RewardedContext extends BaseContext {
      */
     private Map<String, AdLoadListener> adLoadListeners = new HashMap<>();
 
-    public void setAdLoadListener(String id, AdLoadListener listener) {
-        adLoadListeners.put(id, listener);
+    public void setAdLoadListener(String placementId, AdLoadListener listener) {
+        adLoadListeners.put(placementId, listener);
     }
 
     private AdLoadListener adRewardStateListener;
@@ -290,15 +290,15 @@ public class RewardedContext extends BaseContext {
             // Type 3 goes to the rewarded state listener and type 1 to the full-screen one. Any
             // other type, or a placement AdPlacementManager does not know, reaches only the
             // per-placement listener.
-            PlacementEntity placementEntity01 = AdPlacementManager.getInstance().getPlacement(protocolModel.getPlacementId());
-            int adtype = placementEntity01 == null ? -1 : placementEntity01.getAdType();
+            PlacementEntity placementEntity = AdPlacementManager.getInstance().getPlacement(protocolModel.getPlacementId());
+            int adType = placementEntity == null ? -1 : placementEntity.getAdType();
 
             // 3: rewarded video, 1: full screen video
-            if (adtype == 3) {
+            if (adType == 3) {
                 if (adRewardStateListener != null) {
                     adRewardStateListener.loadSuccess(protocolModel);
                 }
-            } else if (adtype == 1) {
+            } else if (adType == 1) {
                 if (adVideoStateListener != null) {
                     adVideoStateListener.loadSuccess(protocolModel);
                 }
@@ -307,12 +307,12 @@ public class RewardedContext extends BaseContext {
     }
 
     /**
-     * sourceId is the key into adLoadListeners. adType uses the same 3/1 codes as adLoadSuccess.
+     * placementId is the key into adLoadListeners. adType uses the same 3/1 codes as adLoadSuccess.
      */
-    public void adLoadFailed(String sourceId, int adType, int code, String msg) {
+    public void adLoadFailed(String placementId, int adType, int code, String msg) {
         //load failed
-        if (adLoadListeners.get(sourceId) != null) {
-            adLoadListeners.get(sourceId).loadFailed(code, msg);
+        if (adLoadListeners.get(placementId) != null) {
+            adLoadListeners.get(placementId).loadFailed(code, msg);
         }
         if (adType == 3) {
             if (adRewardStateListener != null) {
@@ -340,8 +340,8 @@ public class RewardedContext extends BaseContext {
         this.userId = userId;
     }
 
-    public void invokeServerCallback(final String sourceId) {
-        invokeServerCallback(sourceId, null);
+    public void invokeServerCallback(final String placementId) {
+        invokeServerCallback(placementId, null);
     }
 
     /**
@@ -349,7 +349,7 @@ public class RewardedContext extends BaseContext {
      * id when present; otherwise a random UUID is used, so each callback still carries a distinct
      * id. The server's response is ignored.
      */
-    public void invokeServerCallback(final String sourceId, VideoAd protocolModel) {
+    public void invokeServerCallback(final String placementId, VideoAd protocolModel) {
 
         Logger.log(TAG,"invokeServerCallback----isCallbackSupport:" + isCallbackSupport);
         if (!this.isCallbackSupport) {
@@ -358,7 +358,7 @@ public class RewardedContext extends BaseContext {
         SDKCallBackRequestEntity requestEntity = new SDKCallBackRequestEntity();
         requestEntity.setAppkey(getAppInfo().getAppkey());
         requestEntity.setToken(getAppInfo().getToken());
-        requestEntity.setPlacementId(sourceId);
+        requestEntity.setPlacementId(placementId);
         if (protocolModel != null && !TextUtils.isEmpty(protocolModel.getImpId())) {
             requestEntity.setTransId(protocolModel.getImpId());
         } else {
@@ -369,7 +369,7 @@ public class RewardedContext extends BaseContext {
         requestEntity.setSdkActionLogRequestEntity(ActionLogReporter
                 .getInstance().buildVideoRequest(protocolModel));
 
-        rewardedManager.sendCallbackRequest(requestEntity, new ResponseCallback<SDKResponseEntity>() {
+        rewardedRequester.sendCallbackRequest(requestEntity, new ResponseCallback<SDKResponseEntity>() {
             @Override
             public void onSuccess(ApiResponse<SDKResponseEntity> response) {
             }

@@ -34,8 +34,7 @@ public class RewardedVideoRequest extends SettablePlacementRequest<SDKRequestEnt
         // Gson's default settings leave null fields out of the body, so unset width, height or geo
         // are not sent.
         final Gson gson = new Gson();
-        final String bodyStr = gson.toJson(entity);
-        return bodyStr;
+        return gson.toJson(entity);
     }
 
 

@@ -57,15 +57,15 @@ public class MediationActionLog {
     public void mediationActionLog(int actionType, int adSource, String placementId, String adUnit, String tag, String bidRequestId){
         SDKMediationActionLogRequestEntity requestEntity = getMediationActionLogEntity();
 
-        String app_name = "";
+        String adNetworkName = "";
         // Maps adSource to the network name used to look up the mediation game id. Any value other
         // than 1, 2 or 3 leaves the name empty.
         if (adSource == 1) {
-            app_name = "AdMob";
+            adNetworkName = "AdMob";
         } else if (adSource == 2) {
-            app_name = "Facebook";
+            adNetworkName = "Facebook";
         } else if (adSource == 3) {
-            app_name = "UnityAds";
+            adNetworkName = "UnityAds";
         }
 
         // An empty placement id, ad unit or tag leaves that entity field unset instead of setting
@@ -84,7 +84,7 @@ public class MediationActionLog {
 
         // The game id lookup only runs when an ad unit is given.
         if(!TextUtils.isEmpty(adUnit)){
-            requestEntity.setApp(AdUnitManager.getInstance().getMediationGameId(placementId, app_name, adUnit));
+            requestEntity.setApp(AdUnitManager.getInstance().getMediationGameId(placementId, adNetworkName, adUnit));
         }
 
         // Ad type and bid request id are set only when AdPlacementManager knows the placement.

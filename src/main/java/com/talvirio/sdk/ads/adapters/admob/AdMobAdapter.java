@@ -64,23 +64,23 @@ public class AdMobAdapter extends AbstractAdapter {
      * Returns null when the MobileAds class is not on the classpath, so callers must check the
      * result before use. This way no adapter is built when the AdMob library is absent.
      */
-    public static AdMobAdapter setupAdapter(String key) {
+    public static AdMobAdapter setupAdapter(String adapterName) {
         if (ConfigCheckHelper.checkIfPackageMainClass("com.google.android.gms.ads.MobileAds"))
-            return new AdMobAdapter(key);
+            return new AdMobAdapter(adapterName);
         return null;
     }
 
-    public AdMobAdapter(String value) {
-        super(value);
+    public AdMobAdapter(String adapterName) {
+        super(adapterName);
     }
 
     @Override
     public void init(final String pid, BaseContext context, AdUnitEntity adUnitEntity, final OnVideoPlacementAvailableListener listener) {
         super.init(pid, context, adUnitEntity, listener);
-        String app_id = adUnitEntity.getNetworkAppId();
+        String appId = adUnitEntity.getNetworkAppId();
         // The library is initialized with the network app id from the ad unit entity, not with the
         // placement's source id.
-        MobileAds.initialize(context.getContext(), app_id);
+        MobileAds.initialize(context.getContext(), appId);
     }
 
     @Override
@@ -119,14 +119,14 @@ public class AdMobAdapter extends AbstractAdapter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    errorLog(TAG, "loadInterstitialAd  onAdFailedToLoad---i:" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    errorLog(TAG, "loadInterstitialAd  onAdFailedToLoad---i:" + errorCode);
                     // Unlike the rewarded path, availableListener is not told of this failure;
                     // only the load listener is.
                     availableMap.put(placementId, false);
                     if (listener != null)
-                        listener.onLoadFailed(i, "third load failed");
+                        listener.onLoadFailed(errorCode, "third load failed");
                 }
 
                 @Override
@@ -287,15 +287,15 @@ public class AdMobAdapter extends AbstractAdapter {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                errorLog(TAG, "loadRewardedVideo  onRewardedVideoAdFailedToLoad---i:" + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                errorLog(TAG, "loadRewardedVideo  onRewardedVideoAdFailedToLoad---i:" + errorCode);
                 if (++rewardedLoadsAnswered < loadNumber)
                     return;
                 availableMap.put(placementId, false);
                 if (availableListener != null)
                     availableListener.onVideoPlacementAvailableListener(placementId, false);
                 if (listener != null)
-                    listener.onLoadFailed(i, "third load failed");
+                    listener.onLoadFailed(errorCode, "third load failed");
             }
 
             @Override
@@ -387,10 +387,10 @@ public class AdMobAdapter extends AbstractAdapter {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             errorLog(TAG, "onAdFailedToLoad");
-                            // The library error code i is not passed on; the listener always gets
+                            // The library error code is not passed on; the listener always gets
                             // -1.
                             if (listener != null)
                                 listener.onRequestFailed(-1, "load source failed");
@@ -494,8 +494,8 @@ public class AdMobAdapter extends AbstractAdapter {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             errorLog(TAG, "onAdFailedToLoad");
                             if (templateListeners.get(placementId) != null)
                                 templateListeners.get(placementId).onTemplateLoadFailed();
@@ -586,9 +586,9 @@ public class AdMobAdapter extends AbstractAdapter {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        // The library error code i is not passed on; the listener always gets -1.
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        // The library error code is not passed on; the listener always gets -1.
                         if (listener != null)
                             listener.onAdError(-1, "third load error");
                         errorLog(TAG, "banner onAdFailedToLoad");

@@ -25,6 +25,7 @@ import com.talvirio.sdk.ads.mediation.OnAdapterVideoShowListener;
 import com.talvirio.sdk.common.context.BaseContext;
 import com.talvirio.sdk.entity.AdUnitEntity;
 import com.talvirio.sdk.entity.PlacementEntity;
+import com.talvirio.sdk.export.TelnoNoTemplate;
 import com.talvirio.sdk.export.entity.AdSize;
 import com.talvirio.sdk.export.listener.OnVideoPlacementAvailableListener;
 import com.talvirio.sdk.log.mediationlog.MediationActionLog;
@@ -244,13 +245,13 @@ public class FacebookAdapter extends AbstractAdapter {
             }
             return;
         }
-        if (templateType == 1) {
+        if (templateType == TelnoNoTemplate.ICON) {
             if (listener != null) {
                 listener.onNativeLoadFailed();
             }
             return;
         }
-        if (templateType == 3) {
+        if (templateType == TelnoNoTemplate.SIMPLE_FEED) {
             final NativeBannerAd nativeAd = new NativeBannerAd(context, sourceId);
             MediationActionLog.getInstance().mediationActionLog(3000, 2, placementEntity, sourceId);
             // Load success and the identity failure go to the listener passed in. Errors, clicks
@@ -425,7 +426,7 @@ public class FacebookAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadBannerAd(AdSize adsize, final PlacementEntity placementEntity, final NoxBannerView bannerView, final AdBannerListener adBannerListener) {
+    public void loadBannerAd(AdSize size, final PlacementEntity placementEntity, final NoxBannerView bannerView, final AdBannerListener adBannerListener) {
         Context context = bannerView.getContext();
         placementEntity.getPlacementId();
         final String sourceId = adUnitConfig.getSourceId();
@@ -438,7 +439,7 @@ public class FacebookAdapter extends AbstractAdapter {
             return;
         }
         errorLog(TAG, "loadBannerAd");
-        if (adsize == null) {
+        if (size == null) {
             if (adBannerListener != null) {
                 adBannerListener.onAdError(-1, "size error");
             }
@@ -448,17 +449,17 @@ public class FacebookAdapter extends AbstractAdapter {
         // Only these three exact sizes are accepted. A request for 320x100 is served by
         // BANNER_HEIGHT_90, so the view is 90 high, not 100. Any other size, such as 320x90 or
         // 728x90, fails with "size not support".
-        if (adsize.getWidth() == 320 && adsize.getHeight() == 50) {
+        if (size.getWidth() == 320 && size.getHeight() == 50) {
             adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
             errorLog(TAG, "loadBannerAd----size50");
-        } else if (adsize.getWidth() == 320 && adsize.getHeight() == 100) {
+        } else if (size.getWidth() == 320 && size.getHeight() == 100) {
             adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
             errorLog(TAG, "loadBannerAd----size90");
-        } else if (adsize.getWidth() == 300 && adsize.getHeight() == 250) {
+        } else if (size.getWidth() == 300 && size.getHeight() == 250) {
             adSize = com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250;
             errorLog(TAG, "loadBannerAd----size250");
         } else {
-            errorLog(TAG, "loadBannerAd----size---width:" + adsize.getWidth() + "---height:" + adsize.getHeight());
+            errorLog(TAG, "loadBannerAd----size---width:" + size.getWidth() + "---height:" + size.getHeight());
             if (adBannerListener != null) {
                 adBannerListener.onAdError(-1, "size not support");
             }

@@ -47,8 +47,8 @@ public class TelnonoAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void init(final String appId, BaseContext context, final AdUnitEntity adUnitEntity, OnVideoPlacementAvailableListener listener) {
-        super.init(appId, context, adUnitEntity, listener);
+    public void init(final String placementId, BaseContext context, final AdUnitEntity adUnitEntity, OnVideoPlacementAvailableListener listener) {
+        super.init(placementId, context, adUnitEntity, listener);
         // Starts rewarded-video init before registering the availability listener.
         initRewardedVideo();
         registerVideoPlacementAvailable(listener);
@@ -56,7 +56,7 @@ public class TelnonoAdapter extends AbstractAdapter {
 
     public void registerVideoPlacementAvailable(final OnVideoPlacementAvailableListener listener) {
         RewardedContext rewardedContext = (RewardedContext) ContextProxy.getNoxContext("aiad_rewarded_context");
-        rewardedContext.registerVideoPlacmentAvailable(new OnVideoPlacementAvailableListener() {
+        rewardedContext.registerVideoPlacementAvailable(new OnVideoPlacementAvailableListener() {
             @Override
             public void onVideoPlacementAvailableListener(String placementId, boolean available) {
                 Logger.debug("TelnonoAdapter", "available----placementId:"+  placementId + "---available:"+available);
@@ -187,7 +187,7 @@ public class TelnonoAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(AdSize adSize, PlacementEntity placementEntity, int adCount, final OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(AdSize adSize, PlacementEntity placementEntity, int templateType, final OnAdapterNativeLoadListener listener) {
         final String placementId = placementEntity.getPlacementId();
         NativeContext nativeContext = (NativeContext) ContextProxy.getNoxContext("aiad_native_context");
         // This listener is not tied to a placement. It is set before loadNativeAd so this request
@@ -209,8 +209,8 @@ public class TelnonoAdapter extends AbstractAdapter {
         });
         List<String> placementArray = new ArrayList<>();
         placementArray.add(placementId);
-        // Sent as a one-placement list; adCount passes through unchanged.
-        nativeContext.loadNativeAd(adSize, placementArray, adCount);
+        // Sent as a one-placement list; templateType passes through unchanged.
+        nativeContext.loadNativeAd(adSize, placementArray, templateType);
     }
 
     @Override
@@ -222,21 +222,20 @@ public class TelnonoAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void showRewardedVideo(String appId, OnAdapterVideoShowListener listener) {
-        // appId is used as the hasLoad key, which loads fill by placement id. Setting it to false
-        // makes the availability checks return false until the next load, and a late success is
-        // dropped.
-        hasLoad.put(appId, false);
+    public void showRewardedVideo(String placementId, OnAdapterVideoShowListener listener) {
+        // The placement's hasLoad entry is set to false, which makes the availability checks
+        // return false until the next load, and a late success is dropped.
+        hasLoad.put(placementId, false);
         RewardedContext rewardedContext = (RewardedContext) ContextProxy.getNoxContext("aiad_rewarded_context");
-        rewardedContext.showRewardedVideo(appId, listener);
+        rewardedContext.showRewardedVideo(placementId, listener);
     }
 
     @Override
-    public void showFullScreenVideo(final String appId, OnAdapterVideoShowListener listener) {
+    public void showFullScreenVideo(final String placementId, OnAdapterVideoShowListener listener) {
         // Same marking as for rewarded video.
-        hasLoad.put(appId, false);
+        hasLoad.put(placementId, false);
         RewardedContext rewardedContext = (RewardedContext) ContextProxy.getNoxContext("aiad_rewarded_context");
-        rewardedContext.showFullScreenVideo(appId, listener);
+        rewardedContext.showFullScreenVideo(placementId, listener);
     }
 
     @Override

@@ -67,19 +67,19 @@ public class UnityAdsAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void init(String transId, BaseContext context, AdUnitEntity adUnitEntity, OnVideoPlacementAvailableListener videoPlacementAvailableListener) {
-        super.init(transId, context, adUnitEntity, videoPlacementAvailableListener);
+    public void init(String placementId, BaseContext context, AdUnitEntity adUnitEntity, OnVideoPlacementAvailableListener videoPlacementAvailableListener) {
+        super.init(placementId, context, adUnitEntity, videoPlacementAvailableListener);
         Log.d(TAG, "init====>>>>>UnityAds version:" + UnityAds.getVersion());
 
         if (adUnitEntity != null && !TextUtils.isEmpty(adUnitEntity.getSourceId()) && !sourceMatchMap.containsKey(adUnitEntity.getSourceId())) {
             sourceMatchMap.remove(adUnitEntity.getSourceId());
         }
 
-        // Stale mappings for this transId are dropped before initializing.
-        if (!TextUtils.isEmpty(transId) && pidMatchMap.containsKey(transId)) {
-            pidMatchMap.remove(transId);
-            if (pidMatchPlacement.containsKey(transId)) {
-                pidMatchPlacement.remove(transId);
+        // Stale mappings for this placement are dropped before initializing.
+        if (!TextUtils.isEmpty(placementId) && pidMatchMap.containsKey(placementId)) {
+            pidMatchMap.remove(placementId);
+            if (pidMatchPlacement.containsKey(placementId)) {
+                pidMatchPlacement.remove(placementId);
             }
         }
         UnityAds.setDebugMode(false);
@@ -178,8 +178,8 @@ public class UnityAdsAdapter extends AbstractAdapter {
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                errorLog(TAG, "onUnityAdsError---->" + unityAdsError + "---message--->" + s);
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                errorLog(TAG, "onUnityAdsError---->" + unityAdsError + "---message--->" + message);
                 // The error carries no placement, so it fails the pending interstitial load first,
                 // then the pending rewarded load. Only one load fails per error. With no load
                 // pending, it is reported to the current show listener as code 2006.
@@ -198,7 +198,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
                     availableMap.put(rewardedPlacementId, false);
                 } else {
                     if (showListener != null) {
-                        showListener.onVideoError(2006, s);
+                        showListener.onVideoError(2006, message);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class UnityAdsAdapter extends AbstractAdapter {
     }
 
     @Override
-    public void loadTemplateNative(AdSize adSize, PlacementEntity placementEntity, int adType, OnAdapterNativeLoadListener listener) {
+    public void loadTemplateNative(AdSize adSize, PlacementEntity placementEntity, int templateType, OnAdapterNativeLoadListener listener) {
         // Native ads are not supported. The failure is reported immediately.
         if (listener != null) {
             listener.onNativeLoadFailed();
