@@ -46,7 +46,7 @@ public class BannerAgent {
     private static String TAG = "BannerAgent";
     private BaseContext baseContext;
     private BannerContext bannerContext;
-    private BannerAdLoader requestTask;
+    private BannerAdLoader bannerAdLoader;
     /**
      * Stays true until the first requestAd call, because only refreshes may be deferred while the
      * screen is off.
@@ -55,7 +55,7 @@ public class BannerAgent {
     public BannerAgent(BaseContext baseContext, BannerContext bannerContext){
         this.baseContext = baseContext;
         this.bannerContext = bannerContext;
-        this.requestTask = new BannerAdLoader(bannerContext);
+        this.bannerAdLoader = new BannerAdLoader(bannerContext);
     }
 
     public void setSize(AdSize size) {
@@ -198,7 +198,7 @@ public class BannerAgent {
         // log nothing further.
         SALogManager.getInstance().trackAdRequest(placementId, "start");
 
-        requestTask.executeRequest(sdkRequestEntity, new ResponseCallback<SDKBannerAdResponseEntity>() {
+        bannerAdLoader.executeRequest(sdkRequestEntity, new ResponseCallback<SDKBannerAdResponseEntity>() {
 
             @Override
             public void onSuccess(ApiResponse<SDKBannerAdResponseEntity> response) {

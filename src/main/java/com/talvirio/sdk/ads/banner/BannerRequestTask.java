@@ -15,8 +15,8 @@ import com.google.gson.reflect.TypeToken;
 public class BannerRequestTask extends SinglePlacementRequest<SDKRequestEntity, SDKBannerAdResponseEntity> {
 
 
-    public BannerRequestTask(BaseContext mContext, String requestName) {
-        super(mContext, requestName);
+    public BannerRequestTask(BaseContext mContext, String url) {
+        super(mContext, url);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BannerRequestTask extends SinglePlacementRequest<SDKRequestEntity, 
 
     public static BannerRequestTask create(BaseContext mContext) {
         String url = "https://api.example/ssp/ws/sdk/request/banner/ad/v1_3";
-        // The HTTP method travels as a "POST:" prefix on the request name passed to
+        // The HTTP method travels as a "POST:" prefix on the URL passed to
         // SinglePlacementRequest.
         BannerRequestTask task = new BannerRequestTask(mContext, "POST:" + url);
         // Each created task gets its own tag from CommonParams.

@@ -106,7 +106,7 @@ public class NativeAd extends BaseAdEntity {
     /**
      * @description None is the initial value. 1 is the ICON feed flow, and 2 is the binary feed flow.
      */
-    private int templateType = 0;
+    private int templateType = NATIVE_TYPE_NONE;
 
     /**
      * the actual source of ad

@@ -119,14 +119,14 @@ public class NativeContext extends BaseContext {
         }
 
         // template types 4 and 5 are requested as type 2
-        int adType = templateType;
+        int nativeStyle = templateType;
         // Only the request uses the mapped type. The ads still store the templateType passed in,
         // so 4 and 5 stay 4 and 5 there.
-        if(templateType == 4 || templateType == 5){
-            adType = 2;
+        if(templateType == NativeAd.NATIVE_TYPE_BOTTOM_INSTALL || templateType == NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2){
+            nativeStyle = NativeAd.NATIVE_TYPE_FEED;
         }
 
-        requestEntity.initRequestEntity(context,getAppInfo().getAppkey(),placementIds,getAppInfo().getToken(),adType);
+        requestEntity.initRequestEntity(context,getAppInfo().getAppkey(),placementIds,getAppInfo().getToken(),nativeStyle);
         requestEntity.setGeo(parentContext.getGeo());
         // The listener set when the request goes out gets its result, so a later request that sets
         // its own listener does not take this one's ads.

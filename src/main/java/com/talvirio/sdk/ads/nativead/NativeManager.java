@@ -17,11 +17,11 @@ public class NativeManager extends BasePresenter<NativeContext> {
      * A fresh task is built for every request, so concurrent loads never share a task instance.
      * The callback receives either the parsed response or the failure.
      */
-    public void requestAds(SDKRequestEntity placements,ResponseCallback<SDKNativeAdResponseEntity> response) {
+    public void requestAds(SDKRequestEntity requestEntity,ResponseCallback<SDKNativeAdResponseEntity> callback) {
 
         NativeAdTask task = NativeAdTask.createTask(context);
-        Logger.debug("NativeManager","placements size ---"+placements.getPlacementIds());
-        executeTask(task,placements,response);
+        Logger.debug("NativeManager","placements size ---"+requestEntity.getPlacementIds());
+        executeTask(task,requestEntity,callback);
     }
 
 }

@@ -50,8 +50,8 @@ public class BaseNativeIconView extends LinearLayout {
         this.titleColor = color;
     }
 
-    public void setNativeTitleSize(float f) {
-        this.titleSize = f;
+    public void setNativeTitleSize(float size) {
+        this.titleSize = size;
     }
 
     public void setNativeBackgoundColor(int color) {

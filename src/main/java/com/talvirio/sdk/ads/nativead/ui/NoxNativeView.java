@@ -91,11 +91,11 @@ public class NoxNativeView extends FrameLayout {
         innerPadding = array.getDimension(R.styleable.NoxNativeIconView_inner_view_padding, 0f);
 
         //get icon view margin
-        float allmarging = array.getDimension(R.styleable.NoxNativeIconView_icon_margin, -1f);
+        float allMargin = array.getDimension(R.styleable.NoxNativeIconView_icon_margin, -1f);
         // -1 marks icon_margin as absent. When it is set, it applies to all four sides and the
         // per-side attributes are ignored. A margin of exactly -1 px is also treated as absent.
-        iconLeftMargin = iconTopMargin = iconRightMargin = iconBottomMargin = allmarging;
-        if (allmarging == -1) {
+        iconLeftMargin = iconTopMargin = iconRightMargin = iconBottomMargin = allMargin;
+        if (allMargin == -1) {
             // Defaults are used as given, so a missing attribute yields 10 px. XML values are
             // converted to pixels, e.g. 8dp on a density-2 screen gives 16.
             iconLeftMargin = array.getDimension(R.styleable.NoxNativeIconView_icon_left_margin, 10f);
@@ -112,8 +112,8 @@ public class NoxNativeView extends FrameLayout {
         this.titleColor = color;
     }
 
-    public void setNativeTitleSize(float f) {
-        this.titleSize = f;
+    public void setNativeTitleSize(float size) {
+        this.titleSize = size;
     }
 
     public void setNativeBackgoundColor(int color) {
@@ -208,7 +208,7 @@ public class NoxNativeView extends FrameLayout {
         // Handles template types 1 to 5. An unlisted type keeps the old child and never calls the
         // listener.
         switch (templateType) {
-            case 1://icon view
+            case NativeAd.NATIVE_TYPE_ICON://icon view
                 FacebookIconView iconView = new FacebookIconView(getContext());
 
                 iconView.setNativeBackgoundColor(backgroundColor);
@@ -229,7 +229,7 @@ public class NoxNativeView extends FrameLayout {
                 addView(iconView);
                 break;
 
-            case 2://feed view
+            case NativeAd.NATIVE_TYPE_FEED://feed view
                 // The listener is registered before the null check, so it stays registered even
                 // when this branch reports "ad source error".
                 ConcreteSdk.getInstance(getContext()).registerTemplateNativeListener(an.getPlacementId(), listener);
@@ -247,7 +247,7 @@ public class NoxNativeView extends FrameLayout {
                 addView(nativeAdView);
                 break;
 
-            case 3://banner view
+            case NativeAd.NATIVE_TYPE_SIMPLE_FEED://banner view
                 ConcreteSdk.getInstance(getContext()).registerTemplateNativeListener(an.getPlacementId(), listener);
                 NativeBannerAd facebookNatviveBanner = AdPlacementManager.getInstance().getFacebookNatviveBanner(an.getPlacementId());
                 if (facebookNatviveBanner == null) {
@@ -262,7 +262,7 @@ public class NoxNativeView extends FrameLayout {
                 removeAllViews();
                 addView(bannerView);
                 break;
-            case 4://bottom install view
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL://bottom install view
                 FacebookBottomInstallView facebookBottomInstallView = new FacebookBottomInstallView(getContext());
                 facebookBottomInstallView.show(an, listener);
                 removeAllViews();
@@ -270,7 +270,7 @@ public class NoxNativeView extends FrameLayout {
                 break;
             // Type 5 differs from type 4 by taking the background and call-to-action colours,
             // which are set before show().
-            case 5:
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                 FacebookBottomInstallView2 facebookBottomInstallView2 = new FacebookBottomInstallView2(getContext());
                 facebookBottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
                 facebookBottomInstallView2.setCallToActionBgColor(callToActionBgColor);
@@ -288,7 +288,7 @@ public class NoxNativeView extends FrameLayout {
         final int templateType = nativeAd.getTemplateType();
         // AdMob types 2 and 4 both build AdMobBottomInstallView. Type 5 is the coloured variant.
         switch (templateType) {
-            case 1://icon view
+            case NativeAd.NATIVE_TYPE_ICON://icon view
                 AdMobIconView admobIconView = new AdMobIconView(getContext());
 
                 admobIconView.setNativeBackgoundColor(backgroundColor);
@@ -306,36 +306,36 @@ public class NoxNativeView extends FrameLayout {
                 addView(admobIconView);
                 break;
 
-            case 2:
-                AdMobBottomInstallView adMobBottomInstallView = new AdMobBottomInstallView(getContext());
-                adMobBottomInstallView.show(an, listener);
+            case NativeAd.NATIVE_TYPE_FEED:
+                AdMobBottomInstallView adMobFeedView = new AdMobBottomInstallView(getContext());
+                adMobFeedView.show(an, listener);
                 removeAllViews();
-                addView(adMobBottomInstallView);
+                addView(adMobFeedView);
                 break;
 
-            case 3:
+            case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                 AdMobSimpleFeedView adMobSimpleFeedView = new AdMobSimpleFeedView(getContext());
                 adMobSimpleFeedView.show(an, listener);
                 removeAllViews();
                 addView(adMobSimpleFeedView);
                 break;
 
-            case 4:
-                AdMobBottomInstallView adMobBottomInstallView2 = new AdMobBottomInstallView(getContext());
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
+                AdMobBottomInstallView adMobBottomInstallView = new AdMobBottomInstallView(getContext());
+                adMobBottomInstallView.show(an, listener);
+                removeAllViews();
+                addView(adMobBottomInstallView);
+                break;
+
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
+                AdMobBottomInstallView2 adMobBottomInstallView2 = new AdMobBottomInstallView2(getContext());
+                adMobBottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
+                adMobBottomInstallView2.setCallToActionBgColor(callToActionBgColor);
+                adMobBottomInstallView2.setCallToActionTextColor(callToActionTextColor);
+
                 adMobBottomInstallView2.show(an, listener);
                 removeAllViews();
                 addView(adMobBottomInstallView2);
-                break;
-
-            case 5:
-                AdMobBottomInstallView2 adMobBottomInstallView3 = new AdMobBottomInstallView2(getContext());
-                adMobBottomInstallView3.setBottomInstallViewBgColor(backgroundColor);
-                adMobBottomInstallView3.setCallToActionBgColor(callToActionBgColor);
-                adMobBottomInstallView3.setCallToActionTextColor(callToActionTextColor);
-
-                adMobBottomInstallView3.show(an, listener);
-                removeAllViews();
-                addView(adMobBottomInstallView3);
                 break;
         }
     }
@@ -344,7 +344,7 @@ public class NoxNativeView extends FrameLayout {
         Logger.log(TAG, "fillTelnonoNative");
         final int templateType = nativeAd.getTemplateType();
         switch (templateType) {
-            case 1://icon view
+            case NativeAd.NATIVE_TYPE_ICON://icon view
                 NoxNativeIconView noxNativeIconView = new NoxNativeIconView(getContext());
 
                 noxNativeIconView.setNativeBackgoundColor(backgroundColor);
@@ -365,28 +365,28 @@ public class NoxNativeView extends FrameLayout {
                 noxNativeIconView.show(an, listener);
                 break;
 
-            case 2:
+            case NativeAd.NATIVE_TYPE_FEED:
                 NoxNativeFeedView noxNativeFeedView = new NoxNativeFeedView(getContext());
                 removeAllViews();
                 addView(noxNativeFeedView);
                 noxNativeFeedView.show(an, listener);
                 break;
 
-            case 3:
+            case NativeAd.NATIVE_TYPE_SIMPLE_FEED:
                 NoxNativeSimpleFeedView noxNativeSimpleFeedView = new NoxNativeSimpleFeedView(getContext());
                 removeAllViews();
                 addView(noxNativeSimpleFeedView);
                 noxNativeSimpleFeedView.show(an, listener);
                 break;
 
-            case 4:
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL:
                 NoxNativeBottomInstallView noxNativeBottomInstallView = new NoxNativeBottomInstallView(getContext());
                 removeAllViews();
                 addView(noxNativeBottomInstallView);
                 noxNativeBottomInstallView.show(an, listener);
                 break;
 
-            case 5:
+            case NativeAd.NATIVE_TYPE_BOTTOM_INSTALL_2:
                 NoxNativeBottomInstallView2 noxNativeBottomInstallView2 = new NoxNativeBottomInstallView2(getContext());
                 noxNativeBottomInstallView2.setBottomInstallViewBgColor(backgroundColor);
                 noxNativeBottomInstallView2.setCallToActionBgColor(callToActionBgColor);

@@ -112,7 +112,7 @@ public class AdMobIconView extends BaseNativeIconView {
         admobIconLayout.setBackgroundColor(backgroundColor);
         admobTitle.setTextColor(titleColor);
         // setTextSize(float) reads the value as sp.
-        admobTitle.setTextSize((float) titleSize);
+        admobTitle.setTextSize(titleSize);
     }
 
     private void populateInstallNativeAdView(NativeAppInstallAd nativeAppInstallAd) {

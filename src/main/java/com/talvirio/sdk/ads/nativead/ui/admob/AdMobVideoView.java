@@ -82,8 +82,8 @@ public class AdMobVideoView extends FrameLayout {
             }
 
             @Override
-            public void onVideoMute(boolean b) {
-                super.onVideoMute(b);
+            public void onVideoMute(boolean muted) {
+                super.onVideoMute(muted);
             }
         });
         RatioAdmobMediaView admobMediaView=(RatioAdmobMediaView)nativeAppInstallAdView.findViewById(R.id.admob_video_media_view);

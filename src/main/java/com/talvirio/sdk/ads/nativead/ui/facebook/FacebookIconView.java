@@ -86,17 +86,17 @@ public class FacebookIconView extends BaseNativeIconView {
      * params must be LinearLayout params, or the cast throws.
      */
     private void relayoutView(){
-        LinearLayout.LayoutParams advertiserParams = (LinearLayout.LayoutParams)adIconView.getLayoutParams();
-        advertiserParams.rightMargin = (int)iconRightMargin;
-        advertiserParams.topMargin = (int)iconTopMargin;
-        advertiserParams.leftMargin = (int)iconLeftMargin;
-        advertiserParams.bottomMargin = (int)iconBottomMargin;
+        LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)adIconView.getLayoutParams();
+        iconParams.rightMargin = (int)iconRightMargin;
+        iconParams.topMargin = (int)iconTopMargin;
+        iconParams.leftMargin = (int)iconLeftMargin;
+        iconParams.bottomMargin = (int)iconBottomMargin;
         // A width of 0 or less keeps the layout's width.
         if (iconWidth > 0){
-            advertiserParams.width = (int)iconWidth;
+            iconParams.width = (int)iconWidth;
         }
         Logger.d("FacebookIconView","relayoutView====iconWidth:::"+iconWidth);
-        adIconView.setLayoutParams(advertiserParams);
+        adIconView.setLayoutParams(iconParams);
 
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)facebookIconText.getLayoutParams();
         titleParams.topMargin = (int)innerPadding;

@@ -63,7 +63,7 @@ public class NoxNativeSimpleFeedView extends FrameLayout {
 
     }
 
-    public void show(AiadNative aiadNative, OnNativeTemplateListener temListener){
+    public void show(AiadNative aiadNative, OnNativeTemplateListener listener){
         // A null ad does nothing: no binding, no listeners and no impression.
         if (aiadNative!=null){
             simpleFeedTitle.setText(aiadNative.getTitle());
@@ -75,9 +75,9 @@ public class NoxNativeSimpleFeedView extends FrameLayout {
                     .setRequestOptions(RequestOptions.bitmapTransform(new RoundedCornerTransform(context)))
                     .into(simpleFeedIcon);
 
-            simpleFeedTitle.setOnClickListener(new NativeClickListener(context,aiadNative,temListener));
-            simpleFeedDesc.setOnClickListener(new NativeClickListener(context,aiadNative,temListener));
-            simpleFeedIcon.setOnClickListener(new NativeClickListener(context,aiadNative,temListener));
+            simpleFeedTitle.setOnClickListener(new NativeClickListener(context,aiadNative,listener));
+            simpleFeedDesc.setOnClickListener(new NativeClickListener(context,aiadNative,listener));
+            simpleFeedIcon.setOnClickListener(new NativeClickListener(context,aiadNative,listener));
 
             Log.e(TAG,"isshown::::"+isShown());
 
@@ -85,7 +85,7 @@ public class NoxNativeSimpleFeedView extends FrameLayout {
             // view does not set that state.
             if(!AdPlacementManager.getInstance().getNativeShowedState(aiadNative.getPlacementId())){
                 Telnono.getInstance().adImpression(aiadNative.getPlacementId());
-                if(temListener != null) temListener.onTemplateImpression();
+                if(listener != null) listener.onTemplateImpression();
 
             }
 

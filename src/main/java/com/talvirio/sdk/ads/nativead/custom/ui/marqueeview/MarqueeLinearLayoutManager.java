@@ -21,8 +21,8 @@ public class MarqueeLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public MarqueeLinearLayoutManager(Context context, int orientation, boolean r) {
-        super(context, orientation, r);
+    public MarqueeLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     public MarqueeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
