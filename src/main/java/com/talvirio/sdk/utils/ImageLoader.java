@@ -46,8 +46,8 @@ public class ImageLoader {
         return this;
     }
 
-    public ImageLoader setRequestOptions(RequestOptions paramRequestOptions) {
-        this.requestOptions = paramRequestOptions;
+    public ImageLoader setRequestOptions(RequestOptions requestOptions) {
+        this.requestOptions = requestOptions;
         return this;
     }
 

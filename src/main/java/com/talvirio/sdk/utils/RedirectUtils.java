@@ -12,9 +12,9 @@ import java.util.concurrent.Executors;
 public class RedirectUtils {
 
 
-    public static String resolveRedirects(String inulr, int tryTime) {
+    public static String resolveRedirects(String link, int maxRedirects) {
         try {
-            String url = inulr;
+            String url = link;
             String newUrl = url;
             if (url != null && !url.equals("")) {
                 newUrl = resolveLocation(url);
@@ -25,7 +25,7 @@ public class RedirectUtils {
                     newUrl = resolveLocation(url);
                     Logger.debug("RedirectUtils", "NewUrl=" + newUrl);
                     ++i;
-                    if (tryTime > 0 && i >= tryTime) {
+                    if (maxRedirects > 0 && i >= maxRedirects) {
                         throw new SdkException("max redirect times exceed");
                     }
                 }

@@ -32,7 +32,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        int padding = (int) context.getResources().getDimension(R.dimen.banner_icon_radius);
+        int radius = (int) context.getResources().getDimension(R.dimen.banner_icon_radius);
         Drawable drawable = new BitmapDrawable(context.getResources(), toTransform);
         // The output keeps the source size, and outWidth and outHeight are not used. ARGB_8888
         // lets the corners be transparent.
@@ -43,7 +43,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         paint.setColor(Color.RED);
         // The red rounded rect only serves as a mask. Its color never shows, because SRC_IN keeps
         // source pixels only where the mask is opaque.
-        canvas.drawRoundRect(rectF, padding, padding, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         drawable.setBounds(0, 0,  toTransform.getWidth(),  toTransform.getHeight());
         // The layer uses the SRC_IN paint, so on restore the image is composited onto the mask

@@ -65,8 +65,7 @@ public class PrefCache {
     }
 
     public String getString(String key, String defaultValue) {
-        String value = prefs.getString(key, defaultValue);
-        return value;
+        return prefs.getString(key, defaultValue);
     }
 
     public <T> void putList(String key, List<T> value) {

@@ -24,24 +24,20 @@ public class HttpClient {
      */
     public static String request(String url, String data, String cookie) throws IOException {
         if (url.startsWith("GET:")) {
-            String get = url.substring("GET:".length());
-            return get(get, data, cookie);
+            return get(url.substring("GET:".length()), data, cookie);
         } else if (url.startsWith("POST:")) {
-            String post = url.substring("POST:".length());
-            return post(post, data, cookie);
+            return post(url.substring("POST:".length()), data, cookie);
         } else {
             return "";
         }
     }
 
     public static String post(String url, String data, String cookie) throws IOException {
-        String result = requestInternal("POST", url, data, cookie);
-        return result;
+        return requestInternal("POST", url, data, cookie);
     }
 
     public static String get(String url, String data, String cookie) throws IOException {
-        String result = requestInternal("GET", url, data, cookie);
-        return result;
+        return requestInternal("GET", url, data, cookie);
     }
 
     /**
@@ -64,7 +60,7 @@ public class HttpClient {
                     conn.setRequestMethod(type);
                     conn.setDoInput(true);
                 } else if ("POST".equals(type)) {
-                    conn = (HttpURLConnection) HttpClient.openConnection(
+                    conn = HttpClient.openConnection(
                             new URL(url), cookie);
                     conn.setRequestMethod(type);
                     conn.setRequestProperty("content-type", "text/plain");
@@ -82,7 +78,7 @@ public class HttpClient {
                     }
                 }
             } else {
-                conn = (HttpURLConnection) HttpClient.openConnection(new URL(url), cookie);
+                conn = HttpClient.openConnection(new URL(url), cookie);
                 conn.setRequestMethod(type);
                 conn.setDoInput(true);
                 conn.connect();
@@ -99,7 +95,7 @@ public class HttpClient {
             if (urlx.toString().indexOf("isauth?ticket") > 0) {
                 // The retry keeps the cookie but sends no body or query data.
                 is.close();
-                conn = (HttpURLConnection) HttpClient.openConnection(urlx,
+                conn = HttpClient.openConnection(urlx,
                         cookie);
                 conn.setRequestMethod(type);
                 conn.setDoInput(true);

@@ -27,7 +27,7 @@ public abstract class BasePresenter<T extends BaseContext> {
     /**
      * This method's T shadows the class's T: here it is the request entity type, not the context.
      */
-    protected <T extends KSBaseEntity, V extends KSBaseEntity> void executeTask(EntityTask<T, V> token_task, T data, ResponseCallback<V> cb) {
-        getTaskExecutor().execute(token_task, data, cb);
+    protected <T extends KSBaseEntity, V extends KSBaseEntity> void executeTask(EntityTask<T, V> task, T data, ResponseCallback<V> cb) {
+        getTaskExecutor().execute(task, data, cb);
     }
 }

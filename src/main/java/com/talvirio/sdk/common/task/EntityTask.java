@@ -44,9 +44,9 @@ public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity>
         return executor;
     }
 
-    public EntityTask(BaseContext content, String url) {
+    public EntityTask(BaseContext context, String url) {
         super(url);
-        context = content;
+        this.context = context;
     }
 
     public String getTag() {
@@ -142,8 +142,7 @@ public abstract class EntityTask<T extends KSBaseEntity, V extends KSBaseEntity>
      * Passes the server's errNum through unchanged; subclasses can override this mapping.
      */
     protected int mapErrorCode(int errCode) {
-        int code = errCode;
-        return code;
+        return errCode;
     }
 
     protected abstract KSResponseEntity<V> parseResponse(NetworkResponse<V> r);

@@ -6,23 +6,23 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Global registry of contexts keyed by token. The concurrent map allows access from any thread.
+ * Global registry of contexts keyed by name. The concurrent map allows access from any thread.
  */
 public class ContextProxy {
     private static Map<String, BaseContext>  contextMap = new ConcurrentHashMap<>();
 
-    public static BaseContext getNoxContext(String token) {
-        // Unknown tokens give null.
-        if(contextMap.containsKey(token)){
-            return contextMap.get(token);
+    public static BaseContext getNoxContext(String name) {
+        // Unknown names give null.
+        if(contextMap.containsKey(name)){
+            return contextMap.get(name);
         }
         return null;
     }
 
-    public static void putNoxContext(String token, BaseContext context) {
-        // An existing token has its context replaced. ConcurrentHashMap rejects a null token or
+    public static void putNoxContext(String name, BaseContext context) {
+        // An existing name has its context replaced. ConcurrentHashMap rejects a null name or
         // context.
-        contextMap.put(token, context);
+        contextMap.put(name, context);
     }
 
     public static BaseContext getDefaultContext(){

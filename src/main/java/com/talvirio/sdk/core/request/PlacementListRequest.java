@@ -16,8 +16,8 @@ public abstract class PlacementListRequest<T extends KSBaseEntity, V extends KSB
 
     private List<String> placementIds;
 
-    public PlacementListRequest(BaseContext context, String tag) {
-        super(context, tag);
+    public PlacementListRequest(BaseContext context, String url) {
+        super(context, url);
     }
 
 

@@ -14,8 +14,8 @@ public abstract class SettablePlacementRequest<T extends KSBaseEntity, V extends
 
     private String placementId;
 
-    public SettablePlacementRequest(BaseContext context, String tag) {
-        super(context, tag);
+    public SettablePlacementRequest(BaseContext context, String url) {
+        super(context, url);
     }
 
     /**

@@ -14,8 +14,8 @@ public abstract class SinglePlacementRequest<T extends KSBaseEntity, V extends K
 
     private String placementId;
 
-    public SinglePlacementRequest(BaseContext context, String tag) {
-        super(context, tag);
+    public SinglePlacementRequest(BaseContext context, String url) {
+        super(context, url);
     }
 
 
