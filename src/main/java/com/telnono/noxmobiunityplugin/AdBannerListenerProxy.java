@@ -23,9 +23,9 @@ public class AdBannerListenerProxy implements AdBannerListener {
     }
 
     @Override
-    public void onAdError(int i, String s) {
+    public void onAdError(int errorCode, String errorMessage) {
         if (null != mListener){
-            mListener.onAdError(i,s);
+            mListener.onAdError(errorCode,errorMessage);
         }
     }
 

@@ -69,7 +69,6 @@ public class BannerHandler {
 
         if (banner != null) {
             tempBannerName = banner.getBannerID();
-            NoxAdBannerListener listener = bannerList.get(tempBannerName);
 
             NoxBannerView noxBannerView = bannerViewList.get(tempBannerName);
             // The view and popup are built only once per ID. A later call with a different size
@@ -227,9 +226,9 @@ public class BannerHandler {
                         }
 
                         @Override
-                        public void onAdError(int i, String s) {
-                            PluginUtils.e(TAG,"showBannerABS onAdError" + " errorCode:" + i +"---errorMessage:" + s);
-                            banner.onAdError(i,s);
+                        public void onAdError(int errorCode, String errorMessage) {
+                            PluginUtils.e(TAG,"showBannerABS onAdError" + " errorCode:" + errorCode +"---errorMessage:" + errorMessage);
+                            banner.onAdError(errorCode,errorMessage);
                         }
 
                         @Override

@@ -160,12 +160,12 @@ public class NativeAdHandler {
     public void hideNative(final String apId){
         // Only the dismissing is posted to the main thread; the entries are removed on the
         // calling thread, which also registers, creates and shows them.
-        final PopupWindow tmpBannerPop = nativePopupList.get(apId);
+        final PopupWindow nativePopup = nativePopupList.get(apId);
         getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (null != tmpBannerPop && tmpBannerPop.isShowing()) {
-                    tmpBannerPop.dismiss();
+                if (null != nativePopup && nativePopup.isShowing()) {
+                    nativePopup.dismiss();
                 }
             }
         });

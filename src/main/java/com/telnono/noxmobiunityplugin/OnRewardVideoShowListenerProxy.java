@@ -58,9 +58,9 @@ public class OnRewardVideoShowListenerProxy implements OnRewardedVideoShowListen
      * The reward string is passed on untouched; any parsing is up to the listener.
      */
     @Override
-    public void onRewardedVideoRewarded(String s) {
+    public void onRewardedVideoRewarded(String reward) {
         if (mListener != null) {
-            mListener.onRewardedVideoRewarded(s);
+            mListener.onRewardedVideoRewarded(reward);
         }
     }
 

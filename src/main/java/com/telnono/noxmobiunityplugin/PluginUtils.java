@@ -6,9 +6,9 @@ public class PluginUtils {
     /**
      * Logs at error level, but only while TelnonoSDKUnityPlugin.debug is true.
      */
-    public static void e(String TAG, String string) {
+    public static void e(String tag, String message) {
         if (TelnonoSDKUnityPlugin.debug) {
-            Log.e(TAG, string);
+            Log.e(tag, message);
         }
     }
 }

@@ -42,12 +42,12 @@ public class RewardVideoHandler {
     /**
      * 加载激励视频广告
      */
-    public void loadRewardVideo(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement == null) {
+    public void loadRewardVideo(final String placementId) {
+        if (placementId == null) {
             return;
         }
         // The posted runnable uses this call's placement, whatever later calls store here.
-        fullScreenPlacement = mFullScreenPlacement;
+        fullScreenPlacement = placementId;
         Activity activity = TelnonoSDKUnityPlugin.getCurrentActivity();
         // With no current activity nothing is posted and the load is skipped.
         if(activity !=null){
@@ -57,8 +57,8 @@ public class RewardVideoHandler {
                     synchronized (mLock) {
                         // Fetches only when no ad is ready for the placement and setListener has
                         // supplied a non-null listener.
-                        if (!Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && loadListener != null) {
-                            TelnonoAdFetcher.build().fetchRewardedVideo(mFullScreenPlacement, loadListener);
+                        if (!Telnono.getInstance().isRewardVideoAvailable(placementId) && loadListener != null) {
+                            TelnonoAdFetcher.build().fetchRewardedVideo(placementId, loadListener);
                         }
                     }
                 }
@@ -69,11 +69,11 @@ public class RewardVideoHandler {
     /**
      * 判断激励视频广告是否可用
      */
-    public boolean isRewardVideoAvailable(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement == null) {
+    public boolean isRewardVideoAvailable(final String placementId) {
+        if (placementId == null) {
             return false;
         }
-        fullScreenPlacement = mFullScreenPlacement;
+        fullScreenPlacement = placementId;
         // a fresh latch and result per call, so every call waits for and returns its own UI-thread
         // check
         final CountDownLatch latch = new CountDownLatch(1);
@@ -83,7 +83,7 @@ public class RewardVideoHandler {
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardVideoAvailable[0] = Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement);
+                rewardVideoAvailable[0] = Telnono.getInstance().isRewardVideoAvailable(placementId);
                 latch.countDown();
             }
         });
@@ -99,18 +99,18 @@ public class RewardVideoHandler {
     /**
      * 显示激励视频广告
      */
-    public void showRewardVideo(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement == null) {
+    public void showRewardVideo(final String placementId) {
+        if (placementId == null) {
             return;
         }
-        fullScreenPlacement = mFullScreenPlacement;
+        fullScreenPlacement = placementId;
         Runnable rawRunnable = new Runnable() {
             @Override
             public void run() {
                 // The show runs only if an ad is ready and a show listener exists; otherwise the
                 // call does nothing.
-                if (Telnono.getInstance().isRewardVideoAvailable(mFullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showRewardedVideo(mFullScreenPlacement, showListener);
+                if (Telnono.getInstance().isRewardVideoAvailable(placementId) && showListener != null) {
+                    Telnono.getInstance().showRewardedVideo(placementId, showListener);
                 }
             }
         };

@@ -39,9 +39,9 @@ public class VideoHandler {
     /**
      * 加载视频广告
      */
-    public void loadFullScreenVideo(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement != null) {
-            fullScreenPlacement = mFullScreenPlacement;
+    public void loadFullScreenVideo(final String placementId) {
+        if (placementId != null) {
+            fullScreenPlacement = placementId;
         } else {
             return;
         }
@@ -52,8 +52,8 @@ public class VideoHandler {
                 synchronized (mLock) {
                     // Fetches only if no ad is ready and a listener is set, so a placement that is
                     // already filled is not requested again.
-                    if (!Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && loadListener != null) {
-                        TelnonoAdFetcher.build().fetchFullScreenVideo(mFullScreenPlacement, loadListener);
+                    if (!Telnono.getInstance().isFullScreenVideoAvailable(placementId) && loadListener != null) {
+                        TelnonoAdFetcher.build().fetchFullScreenVideo(placementId, loadListener);
                     }
                 }
             }
@@ -63,11 +63,11 @@ public class VideoHandler {
     /**
      * 判断视频广告是否可用
      */
-    public boolean isFullScreenVideoAvailable(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement == null) {
+    public boolean isFullScreenVideoAvailable(final String placementId) {
+        if (placementId == null) {
             return false;
         }
-        fullScreenPlacement = mFullScreenPlacement;
+        fullScreenPlacement = placementId;
         // a fresh latch and result per call, so every call waits for and returns its own UI-thread
         // check
         final CountDownLatch latch = new CountDownLatch(1);
@@ -78,7 +78,7 @@ public class VideoHandler {
         TelnonoSDKUnityPlugin.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                videoAvailable[0] = Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement);
+                videoAvailable[0] = Telnono.getInstance().isFullScreenVideoAvailable(placementId);
                 latch.countDown();
             }
         });
@@ -95,18 +95,18 @@ public class VideoHandler {
     /**
      * 显示视频广告
      */
-    public void showFullScreenVideo(final String mFullScreenPlacement) {
-        if (mFullScreenPlacement == null) {
+    public void showFullScreenVideo(final String placementId) {
+        if (placementId == null) {
             return;
         }
-        fullScreenPlacement = mFullScreenPlacement;
+        fullScreenPlacement = placementId;
         Runnable rawRunnable = new Runnable() {
             @Override
             public void run() {
                 // Shows only when an ad is ready and a show listener was set; otherwise nothing
                 // happens.
-                if (Telnono.getInstance().isFullScreenVideoAvailable(mFullScreenPlacement) && showListener != null) {
-                    Telnono.getInstance().showFullScreenVideo(mFullScreenPlacement, showListener);
+                if (Telnono.getInstance().isFullScreenVideoAvailable(placementId) && showListener != null) {
+                    Telnono.getInstance().showFullScreenVideo(placementId, showListener);
                 }
             }
         };
